@@ -142,6 +142,10 @@ public class SplashScreenActivity extends AppCompatActivity {
                             }
                         }
                     }
+                    // Only the datasets that changed are downloading; the others are not running.
+                    isHospitalUpdateRunning = hashospitalUpdate;
+                    isLabUpdateRunning = hasLabUpdate;
+                    isSponsorshipUpdateRunning = hasSponsorUpdate;
                     if (!hashospitalUpdate && !hasLabUpdate && !hasSponsorUpdate) {
                         gotoHome();
                     }

@@ -1,0 +1,85 @@
+package com.dravaren.mch;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.dravaren.mch.db.DBHelper;
+import com.dravaren.mch.db.dao.*;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the tests share: fresh singletons, network on or off, waiting, and starting the app. */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    /** DBHelper and the DAOs keep the first test's context; each test starts them anew. */
+    public static void resetSingletons() throws Exception {
+        setStatic(DBHelper.class, "mInstance");
+        for (Class<?> dao : new Class<?>[]{ContactDao.class, DaysDao.class, DepartmentsDao.class,
+                DoctorsDao.class, FreeMedicineDao.class, HospitalsDao.class, LabCategoriesDao.class,
+                LabLocationsDao.class, LabTestsDao.class, LabsDao.class, MedicinesDao.class, NewsDao.class,
+                OpTimeTablesDao.class, OthersDao.class, PharmaciesDao.class, RefreshmentsDao.class,
+                UnitDoctorsDao.class, UnitsDao.class, WardsDao.class}) {
+            setStatic(dao, "instance");
+        }
+    }
+
+    private static void setStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    public static void setOnline(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!online) {
+            shadowOf(cm).setActiveNetworkInfo(null);
+        }
+    }
+
+    /** Runs the main looper, as the phone would, until done holds; fails after 15 s. */
+    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** Waits until the activity starts another one, and returns that Intent. */
+    public static Intent nextStarted(Activity activity) throws InterruptedException {
+        final Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Starts the activity that the Intent names, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T launch(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Launches the app offline: the splash imports the bundled data and opens home. */
+    public static HomeActivity startOffline() throws Exception {
+        setOnline(false);
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        return launch(nextStarted(splash.get()));
+    }
+}
