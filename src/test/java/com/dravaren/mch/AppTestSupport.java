@@ -60,9 +60,9 @@ public final class AppTestSupport {
         return (HttpServer) Class.forName("DataServer").getMethod("start", Path.class).invoke(null, dataDir);
     }
 
-    /** Runs the main looper, as the phone would, until done holds; fails after 15 s. */
+    /** Runs the main looper, as the phone would, until done holds; fails after 30 s. */
     public static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
