@@ -464,7 +464,7 @@ public class LabsFragment extends Fragment {
                     Log.d(TAG, "LabModels size " + labCategoryModel.getLabModels().size());
                     for (LabModel labModel : labCategoryModel.getLabModels()) {
                         labModel.setLabLocationModel(LabLocationsDao.getInstance(getActivity()).getLabLocation(labModel
-                                .getHospitalId()));
+                                .getLocationId()));
                     }
                 }
             } catch (Exception e) {
