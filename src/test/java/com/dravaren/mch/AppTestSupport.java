@@ -88,6 +88,17 @@ public final class AppTestSupport {
     public static HomeActivity startOffline() throws Exception {
         setOnline(false);
         ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        return launch(nextStarted(splash.get()));
+        Intent home = nextStarted(splash.get());
+        waitForImport();
+        return launch(home);
+    }
+
+    /**
+     * The splash opens home after a fixed delay, which a slow machine can reach before the import
+     * ends; the import's last step marks the data downloaded.
+     */
+    public static void waitForImport() throws InterruptedException {
+        waitUntil(() -> RuntimeEnvironment.getApplication()
+                .getSharedPreferences("com.dravaren.mch.mch", Context.MODE_PRIVATE).getBoolean("downloaded", false));
     }
 }

@@ -32,6 +32,7 @@ public class SplashScreenActivityTest {
     public void firstStartImportsTheBundledDataAndOpensHome() throws Exception {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         Intent next = AppTestSupport.nextStarted(splash);
+        AppTestSupport.waitForImport();
 
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, HospitalsDao.getInstance(splash).getHospitals().size());

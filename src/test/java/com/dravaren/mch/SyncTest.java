@@ -1,7 +1,6 @@
 package com.dravaren.mch;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,8 +8,6 @@ import com.dravaren.mch.db.dao.HospitalsDao;
 import com.dravaren.mch.db.dao.LabTestsDao;
 import com.dravaren.mch.db.dao.MedicinesDao;
 import com.dravaren.mch.db.dao.UnitsDao;
-import com.dravaren.mch.db.models.LabTestModel;
-import com.dravaren.mch.db.models.MedicineModel;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -26,11 +23,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.attribute.FileTime;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** Job 2: the daily sync from the data server (its stand-in, stubs/DataServer.java). */
 @RunWith(RobolectricTestRunner.class)
@@ -72,20 +66,11 @@ public class SyncTest {
         server = AppTestSupport.startServer(Paths.get("stubs/data"));
         SplashScreenActivity splash = launchOnline();
 
-        Intent next = AppTestSupport.nextStarted(splash);
-
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("Ward 7", UnitsDao.getInstance(splash).getUnits(1).getMaleWard());
-        List<String> tests = new ArrayList<>();
-        for (LabTestModel test : LabTestsDao.getInstance(splash).getLabTests(1)) {
-            tests.add(test.getName());
-        }
-        assertTrue(tests.contains("VITAMIN D"));
-        List<String> medicines = new ArrayList<>();
-        for (MedicineModel medicine : MedicinesDao.getInstance(splash).getMedicines(1)) {
-            medicines.add(medicine.getName());
-        }
-        assertTrue(medicines.contains("Cetirizine"));
+        assertEquals(HomeActivity.class.getName(), AppTestSupport.nextStarted(splash).getComponent().getClassName());
+        // The bundled data's import can open home first; the server's data then follows into the tables.
+        AppTestSupport.waitUntil(() -> "Ward 7".equals(UnitsDao.getInstance(splash).getUnits(1).getMaleWard())
+                && LabTestsDao.getInstance(splash).getTest(1, "VITAMIN D") != null
+                && MedicinesDao.getInstance(splash).getMedicines(1).stream().anyMatch(m -> m.getName().equals("Cetirizine")));
     }
 
     @Test
