@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dravaren.mch.db.DBHelper;
 import com.dravaren.mch.db.dao.*;
@@ -19,6 +22,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -100,5 +105,23 @@ public final class AppTestSupport {
     public static void waitForImport() throws InterruptedException {
         waitUntil(() -> RuntimeEnvironment.getApplication()
                 .getSharedPreferences("com.dravaren.mch.mch", Context.MODE_PRIVATE).getBoolean("downloaded", false));
+    }
+
+    /** The visible, non-empty texts under view, in order, joined by separator. */
+    public static String texts(View view, String separator) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = texts(((ViewGroup) view).getChildAt(i), separator);
+            if (!text.isEmpty()) {
+                texts.add(text);
+            }
+        }
+        return String.join(separator, texts);
     }
 }

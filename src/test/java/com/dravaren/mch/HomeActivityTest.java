@@ -174,17 +174,6 @@ public class HomeActivityTest {
 
     /** The visible, non-empty texts under view, one a line. */
     private static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        StringBuilder texts = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String text = texts(((ViewGroup) view).getChildAt(i));
-            texts.append(texts.length() > 0 && !text.isEmpty() ? "\n" : "").append(text);
-        }
-        return texts.toString();
+        return AppTestSupport.texts(view, "\n");
     }
 }

@@ -148,18 +148,6 @@ public class LabsTest {
 
     /** Every text under a view, in order, joined by "|". */
     private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        List<String> texts = new ArrayList<>();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                String text = texts(((ViewGroup) view).getChildAt(i));
-                if (!text.isEmpty()) {
-                    texts.add(text);
-                }
-            }
-        }
-        return String.join("|", texts);
+        return AppTestSupport.texts(view, "|");
     }
 }
