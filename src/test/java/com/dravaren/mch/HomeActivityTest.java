@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dravaren.mch.fragments.LabsFragment;
 import com.dravaren.mch.fragments.OpTimesSatFragment;
