@@ -39,6 +39,7 @@ public class HomeActivity extends AppCompatActivity {
     private DrawerLayout drawerLayout;
     private ListView drawerList;
     private String[] sectionNames;
+    private int sectionNumber = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +70,16 @@ public class HomeActivity extends AppCompatActivity {
 
         if (savedInstanceState == null) {
             selectItem(0);
+        } else {
+            // A turn re-attaches the shown fragment before the toolbar is set; its section is kept here.
+            onSectionAttached(savedInstanceState.getInt("section"));
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("section", sectionNumber);
     }
 
     private void selectItem(int position) {
@@ -115,7 +125,10 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     public void onSectionAttached(int number) {
-        getSupportActionBar().setTitle(sectionNames[number - 1]);
+        sectionNumber = number;
+        if (sectionNames != null) {
+            getSupportActionBar().setTitle(sectionNames[number - 1]);
+        }
     }
 
     private static class MenuInfoAdapter extends ArrayAdapter<MenuInfo> {

@@ -19,7 +19,9 @@ import com.dravaren.mch.fragments.OpTimesSatFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -49,6 +51,17 @@ public class HomeActivityTest {
         // Labs loads in the background; waiting for its last step keeps that work inside this test.
         AutoCompleteTextView labName = (AutoCompleteTextView) labs.getView().findViewById(R.id.fragment_lab_name);
         AppTestSupport.waitUntil(() -> labName.getAdapter() != null);
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheSectionAndItsTitle() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
+        list(pick(1));
+        home = controller.recreate().get();
+        assertEquals("Departments", title(home));
+        Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.activity_home_container);
+        assertTrue(texts(list(shown)).contains("General Medicine"));
     }
 
     @Test

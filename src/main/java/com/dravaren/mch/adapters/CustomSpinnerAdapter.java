@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public class CustomSpinnerAdapter extends ArrayAdapter<LabCategoryModel> {
 
-    public CustomSpinnerAdapter(Context context, int resource, ArrayList<LabCategoryModel> objects) {
-        super(context, resource, objects);
-    }
+	public CustomSpinnerAdapter(Context context, int resource, ArrayList<LabCategoryModel> objects) {
+		super(context, resource, objects);
+	}
 }

@@ -17,43 +17,57 @@ import java.util.List;
  */
 public class LabDetailsAdapter extends BaseAdapter {
 
-    private List<LabTestModel> labTests;
-    private LayoutInflater layoutInflater;
+	private List<LabTestModel> labTests;
+	private LayoutInflater layoutInflater;
 
-    public LabDetailsAdapter(Context context, List<LabTestModel> labTests) {
-        this.labTests = labTests;
-        this.layoutInflater = (LayoutInflater) context
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    }
+	public LabDetailsAdapter(Context context, List<LabTestModel> labTests) {
+		this.labTests = labTests;
+		this.layoutInflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
 
-    public List<LabTestModel> getData() {
-        return labTests;
-    }
+	public List<LabTestModel> getData() {
+		return labTests;
+	}
 
-    @Override
-    public int getCount() {
-        return labTests.size();
-    }
+	@Override
+	public int getCount() {
+		return labTests.size();
+	}
 
-    @Override
-    public Object getItem(int position) {
-        return labTests.get(position);
-    }
+	@Override
+	public Object getItem(int position) {
+		return labTests.get(position);
+	}
 
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
 
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = layoutInflater.inflate(R.layout.list_item_lab_test, parent, false);
-        }
-        LabTestModel labTest = labTests.get(position);
-        ((TextView) convertView.findViewById(R.id.list_item_lab_test_name)).setText(labTest.getName());
-        ((TextView) convertView.findViewById(R.id.list_item_lab_test_price)).setText("Rs. " + labTest.getPrice());
-        ((TextView) convertView.findViewById(R.id.list_item_lab_test_duration)).setText(labTest.getDuration());
-        return convertView;
-    }
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = layoutInflater.inflate(R.layout.list_item_lab_test, parent, false);
+			holder.nameView = (TextView) convertView.findViewById(R.id.list_item_lab_test_name);
+			holder.priceView = (TextView) convertView.findViewById(R.id.list_item_lab_test_price);
+			holder.durationView = (TextView) convertView.findViewById(R.id.list_item_lab_test_duration);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		LabTestModel labTest = labTests.get(position);
+		holder.nameView.setText(labTest.getName());
+		holder.priceView.setText("Rs. " + labTest.getPrice());
+		holder.durationView.setText(labTest.getDuration());
+		return convertView;
+	}
+
+	private static class ViewHolder {
+		private TextView nameView;
+		private TextView priceView;
+		private TextView durationView;
+	}
 }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public class LabLocationSpinnerAdapter extends ArrayAdapter<LabLocationModel> {
 
-    public LabLocationSpinnerAdapter(Context context, int resource, ArrayList<LabLocationModel> objects) {
-        super(context, resource, objects);
-    }
+	public LabLocationSpinnerAdapter(Context context, int resource, ArrayList<LabLocationModel> objects) {
+		super(context, resource, objects);
+	}
 }

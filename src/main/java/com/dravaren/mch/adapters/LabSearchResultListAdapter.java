@@ -16,40 +16,50 @@ import java.util.List;
  */
 public class LabSearchResultListAdapter extends BaseAdapter {
 
-    private List<LabModel> labs;
-    private LayoutInflater layoutInflater;
+	private List<LabModel> labs;
+	private LayoutInflater layoutInflater;
 
-    public LabSearchResultListAdapter(Context context, List<LabModel> labs) {
-        this.labs = labs;
-        this.layoutInflater = (LayoutInflater) context
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    }
+	public LabSearchResultListAdapter(Context context, List<LabModel> labs) {
+		this.labs = labs;
+		this.layoutInflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
 
-    public List<LabModel> getData() {
-        return labs;
-    }
+	public List<LabModel> getData() {
+		return labs;
+	}
 
-    @Override
-    public int getCount() {
-        return labs.size();
-    }
+	@Override
+	public int getCount() {
+		return labs.size();
+	}
 
-    @Override
-    public Object getItem(int position) {
-        return labs.get(position);
-    }
+	@Override
+	public Object getItem(int position) {
+		return labs.get(position);
+	}
 
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
 
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = layoutInflater.inflate(android.R.layout.simple_list_item_1, parent, false);
-        }
-        ((TextView) convertView).setText(labs.get(position).getName());
-        return convertView;
-    }
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = layoutInflater.inflate(android.R.layout.simple_list_item_1, parent, false);
+			holder.nameView = (TextView) convertView;
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		holder.nameView.setText(labs.get(position).getName());
+		return convertView;
+	}
+
+	private static class ViewHolder {
+		private TextView nameView;
+	}
 }

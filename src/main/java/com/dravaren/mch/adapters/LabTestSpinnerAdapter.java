@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public class LabTestSpinnerAdapter extends ArrayAdapter<LabTestModel> {
 
-    public LabTestSpinnerAdapter(Context context, int resource, ArrayList<LabTestModel> objects) {
-        super(context, resource, objects);
-    }
+	public LabTestSpinnerAdapter(Context context, int resource, ArrayList<LabTestModel> objects) {
+		super(context, resource, objects);
+	}
 }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public class MapLocationSearchAdapter extends ArrayAdapter<MapPointer> {
 
-    public MapLocationSearchAdapter(Context context, int resource, ArrayList<MapPointer> objects) {
-        super(context, resource, objects);
-    }
+	public MapLocationSearchAdapter(Context context, int resource, ArrayList<MapPointer> objects) {
+		super(context, resource, objects);
+	}
 }

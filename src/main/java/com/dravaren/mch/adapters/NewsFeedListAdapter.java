@@ -19,48 +19,48 @@ import java.util.List;
  */
 public class NewsFeedListAdapter extends RecyclerView.Adapter<NewsFeedListAdapter.ViewHolder> {
 
-    private List<NewsModel> news;
-    private Context context;
+	private List<NewsModel> news;
+	private Context context;
 
-    public NewsFeedListAdapter(List<NewsModel> news, Context context) {
-        this.news = news;
-        this.context = context;
-    }
+	public NewsFeedListAdapter(List<NewsModel> news, Context context) {
+		this.news = news;
+		this.context = context;
+	}
 
-    public List<NewsModel> getData() {
-        return news;
-    }
+	public List<NewsModel> getData() {
+		return news;
+	}
 
-    @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.list_item_news, parent, false));
-    }
+	@Override
+	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.list_item_news, parent, false));
+	}
 
-    @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        NewsModel newsModel = news.get(position);
-        holder.titleView.setText(newsModel.getTitle());
-        holder.authorView.setText(newsModel.getAuthor());
-        Picasso.with(context).load(newsModel.getImageUrl())
-                .error(R.drawable.list_item_drawer_bg).centerCrop()
-                .resize(75, 75).into(holder.imageView);
-    }
+	@Override
+	public void onBindViewHolder(ViewHolder holder, int position) {
+		NewsModel newsModel = news.get(position);
+		holder.titleView.setText(newsModel.getTitle());
+		holder.authorView.setText(newsModel.getAuthor());
+		Picasso.with(context).load(newsModel.getImageUrl())
+				.error(R.drawable.list_item_drawer_bg).centerCrop()
+				.resize(75, 75).into(holder.imageView);
+	}
 
-    @Override
-    public int getItemCount() {
-        return news.size();
-    }
+	@Override
+	public int getItemCount() {
+		return news.size();
+	}
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        private TextView titleView;
-        private TextView authorView;
-        private ImageView imageView;
+	static class ViewHolder extends RecyclerView.ViewHolder {
+		private TextView titleView;
+		private TextView authorView;
+		private ImageView imageView;
 
-        ViewHolder(View view) {
-            super(view);
-            titleView = (TextView) view.findViewById(R.id.list_item_news_title);
-            authorView = (TextView) view.findViewById(R.id.list_item_news_author);
-            imageView = (ImageView) view.findViewById(R.id.list_item_news_image);
-        }
-    }
+		ViewHolder(View view) {
+			super(view);
+			titleView = (TextView) view.findViewById(R.id.list_item_news_title);
+			authorView = (TextView) view.findViewById(R.id.list_item_news_author);
+			imageView = (ImageView) view.findViewById(R.id.list_item_news_image);
+		}
+	}
 }
