@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.util.Base64;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -27,6 +28,7 @@ import com.dravaren.mch.db.models.OpTimeTableModel;
 import com.dravaren.mch.db.models.UnitDoctorModel;
 import com.dravaren.mch.db.models.UnitModel;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -109,12 +111,14 @@ public class DepartmentDetailsActivity extends AppCompatActivity {
             // UTF-8.
             final String mimeType = "text/html; charset=UTF-8";
 
-            final String encoding = null;
+            // Base64, so a '#' or '%' in the page is not read as part of a URL.
+            final String encoding = "base64";
 
             final StringBuilder html = new StringBuilder();
             html.append(CSS).append(department.getNotes()).append("</body>");
 
-            webView.loadData(html.toString(), mimeType, encoding);
+            webView.loadData(Base64.encodeToString(html.toString().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP),
+                    mimeType, encoding);
         }
     }
 
@@ -262,8 +266,8 @@ public class DepartmentDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * If loading throws, the task yields null, which createUnitView handles like an empty list by
-     * hiding the unit table.
+     * If loading throws, the error is logged and the task yields null, which createUnitView
+     * handles like an empty list by hiding the unit table.
      */
     private class LoadUnitsTask extends AsyncTask<Integer, Integer, List<UnitModel>> {
 
@@ -273,7 +277,7 @@ public class DepartmentDetailsActivity extends AppCompatActivity {
             try {
                 units = loadUnits(departmentId[0]);
             } catch (Exception e) {
-
+                Log.e(TAG, "Exception occured while loading units ", e);
             }
             return units;
         }

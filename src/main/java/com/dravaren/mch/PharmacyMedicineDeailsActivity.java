@@ -87,7 +87,10 @@ public class PharmacyMedicineDeailsActivity extends AppCompatActivity {
         sv.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
             public boolean onClose() {
-                // Closing the search restores the full list.
+                // Closing the search restores the full list, once it has loaded.
+                if (pharmacyMedicineListAdapter == null) {
+                    return true;
+                }
                 pharmacyMedicineListAdapter.getData().clear();
                 pharmacyMedicineListAdapter.getData().addAll(medicines);
                 pharmacyMedicineListAdapter.notifyDataSetChanged();
@@ -128,6 +131,10 @@ public class PharmacyMedicineDeailsActivity extends AppCompatActivity {
      * cleared first so matches from earlier keywords don't pile up.
      */
     private void doFilter(String keyword){
+        // Text typed before the medicines have loaded has no list to filter yet.
+        if (pharmacyMedicineListAdapter == null) {
+            return;
+        }
         filteredMedicines.clear();
         for (MedicineModel medicineModel : medicines){
             if(medicineModel.getName().toLowerCase().contains(keyword.toLowerCase())){

@@ -206,6 +206,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 }
                 Log.e(TAG, "No ", error);
                 showLoading(false);
+                isHospitalUpdateRunning = false;
                 gotoHome();
             }
         });
@@ -236,7 +237,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                 }
                 Log.e(TAG, "No ", error);
                 showLoading(false);
-
+                isSponsorshipUpdateRunning = false;
+                gotoHome();
             }
         });
     }
@@ -267,6 +269,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                 }
                 Log.e(TAG, "No ", error);
                 showLoading(false);
+                isLabUpdateRunning = false;
+                gotoHome();
             }
         });
     }
@@ -317,6 +321,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 Log.i(TAG, "Inserted Op times");
                 status = "OK";
             } catch (Exception e) {
+                Log.e(TAG, "Exception occured while inserting hospital data ", e);
             }
             return status;
         }
@@ -373,6 +378,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 LabTestsDao.getInstance(getApplicationContext()).insertLabTests(responseHolder.getData().getLabTests());
                 status = "OK";
             } catch (Exception e) {
+                Log.e(TAG, "Exception occured while inserting lab data ", e);
             }
             return status;
         }
@@ -426,6 +432,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 OthersDao.getInstance(getApplicationContext()).insertOthers(responseHolder.getData().getOthers());
                 status = "OK";
             } catch (Exception e) {
+                Log.e(TAG, "Exception occured while inserting sponsorship data ", e);
             }
             return status;
         }
@@ -440,6 +447,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                     putUpdatePreference(updates.getName(), getTimeInMilli(updates.getUpdatedAt()));
                 }
                 updatePreferenceForDownloaded();
+                // AsyncTasks run one at a time in order, so the hospital and lab inserts have ended.
+                markDataHasLoadedFromAsset();
                 Log.i(TAG, "changing isSponsorshipUpdateRunning to false ");
                 isSponsorshipUpdateRunning = false;
                 if (initiatedServerUpdate && !isHospitalUpdateRunning && !isLabUpdateRunning) {
@@ -614,7 +623,6 @@ public class SplashScreenActivity extends AppCompatActivity {
 
             UpdatesResponseHolder updatesResponseHolder = gson.fromJson(loadJSONFromAsset(JSON_UPDATES), UpdatesResponseHolder.class);
             doUpdateTimes(updatesResponseHolder.getData());
-            markDataHasLoadedFromAsset();
         } catch (Exception e) {
             Toast.makeText(this, "Exception occured while parsing local json " + e.getCause(), Toast.LENGTH_LONG).show();
             showLoading(false);

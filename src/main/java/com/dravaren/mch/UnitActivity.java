@@ -3,6 +3,7 @@ package com.dravaren.mch;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.util.Base64;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -17,6 +18,7 @@ import com.dravaren.mch.db.models.OpTimeTableModel;
 import com.dravaren.mch.db.models.UnitDoctorModel;
 import com.dravaren.mch.db.models.UnitModel;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -129,7 +131,9 @@ public class UnitActivity extends AppCompatActivity {
         // WebView holder is hidden.
         if(unitModel.getNotes()!=null && !unitModel.getNotes().isEmpty()){
             String htmlData = CSS.concat(unitModel.getNotes()).concat("</body>");
-            webView.loadData(htmlData,"text/html; charset=UTF-8", null);
+            // Base64, so a '#' or '%' in the page is not read as part of a URL.
+            webView.loadData(Base64.encodeToString(htmlData.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP),
+                    "text/html; charset=UTF-8", "base64");
         }else{
             webviewHolderView.setVisibility(View.GONE);
         }

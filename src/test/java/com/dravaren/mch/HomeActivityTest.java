@@ -22,10 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,8 +88,11 @@ public class HomeActivityTest {
         search(home).setQuery("SURG", false);
         RecyclerView departments = (RecyclerView) home.findViewById(R.id.fragment_department_mch_list);
         AppTestSupport.waitUntil(() -> departments.getChildCount() == 1);
+        // The row was drawn for another department first; Surgery has no Tuesday unit.
         View row = departments.getChildAt(0);
-        assertEquals("Surgery", texts(row.findViewById(R.id.list_item_department_name_text)));
+        assertEquals("Surgery\ns1\n-\ns3\ns4\n-\n-", texts(row));
+        row.findViewById(R.id.list_item_department_unit_tuesday).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
 
         row.findViewById(R.id.list_item_department_unit_monday).performClick();
         UnitActivity unit = AppTestSupport.launch(AppTestSupport.nextStarted(home));
@@ -105,6 +111,21 @@ public class HomeActivityTest {
         assertEquals("Pantoprazole 38.5", rows(medicines));
         searchItem(pharmacy).collapseActionView();
         assertEquals(all, rows(medicines));
+    }
+
+    @Test
+    public void searchingBeforeThePharmacysMedicinesHaveLoadedKeepsTheScreen() throws Exception {
+        ListView pharmacies = list(pick(6));
+        PausedExecutorService loads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(loads);
+        PharmacyMedicineDeailsActivity pharmacy = tap(pharmacies, "Lifeline Pharmacy");
+        search(pharmacy).setQuery("pan", false);
+
+        loads.runAll();
+        ListView medicines = (ListView) pharmacy.findViewById(R.id.activity_pharmacy_medicine_listview);
+        AppTestSupport.waitUntil(() -> medicines.getAdapter() != null);
+        search(pharmacy).setQuery("para", false);
+        assertEquals("Paracetamol 12.0", rows(medicines));
     }
 
     @Test

@@ -77,6 +77,13 @@ public class LabsTest {
     }
 
     @Test
+    public void aPickedCategoryWhoseNameIsThenEditedIsNotSearchedWithin() throws Exception {
+        LabSearchResultsActivty results = search("Bio", "blood", false, "Microbiology");
+        assertEquals(Arrays.asList("Central Biochemistry Lab", "SAT Clinical Lab", "Microbiology Lab", "Eye Hospital Lab"),
+                shownRows(results, R.id.activity_lab_search_result_list));
+    }
+
+    @Test
     public void aPickedTestListsItsLabsCheapestFirstAndAResultShowsThatTest() throws Exception {
         LabSearchResultsActivty results = search(null, "sug", true);
         assertEquals(Arrays.asList("SAT Clinical Lab", "Central Biochemistry Lab"),
@@ -95,13 +102,23 @@ public class LabsTest {
         AppTestSupport.waitUntil(() -> message.getVisibility() == View.VISIBLE);
     }
 
-    /** Opens the filter panel, picks a category (by its typed start) and types (or picks) a test, presses Search. */
     private LabSearchResultsActivty search(String category, String test, boolean pickTest) throws Exception {
+        return search(category, test, pickTest, null);
+    }
+
+    /**
+     * Opens the filter panel, picks a category (by its typed start), then types over its name if
+     * asked, types (or picks) a test and presses Search.
+     */
+    private LabSearchResultsActivty search(String category, String test, boolean pickTest, String editedName) throws Exception {
         Toolbar toolbar = (Toolbar) home.findViewById(R.id.toolbar);
         AppTestSupport.waitUntil(() -> toolbar.getMenu().findItem(R.id.action_lab_filter) != null);
         toolbar.getMenu().performIdentifierAction(R.id.action_lab_filter, 0);
         if (category != null) {
             type(R.id.fragment_lab_name, category, true);
+        }
+        if (editedName != null) {
+            type(R.id.fragment_lab_name, editedName, false);
         }
         type(R.id.fragment_lab_test_name, test, pickTest);
         home.findViewById(R.id.fragment_labs_filter).performClick();

@@ -11,11 +11,16 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
@@ -23,6 +28,9 @@ import static org.junit.Assert.assertEquals;
 /** Job 4: the news feed, from the news server online and from the cache offline. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private HttpServer server;
 
@@ -80,5 +88,22 @@ public class NewsFeedTest {
         NewsDetailActivity detail = AppTestSupport.launch(AppTestSupport.nextStarted((Activity) list.getContext()));
         assertEquals("New minor operation theatre", detail.getSupportActionBar().getTitle().toString());
         assertEquals("Deepa Thomas", ((TextView) detail.findViewById(R.id.activity_news_detail_author)).getText().toString());
+    }
+
+    @Test
+    public void anItemByADoctorNotInTheTableShowsAndAReplyWithoutNewsIsReported() throws Exception {
+        Path data = folder.getRoot().toPath();
+        Files.write(data.resolve("news.json"), ("{\"data\":[{\"id\":9,\"title\":\"Blood donation drive\","
+                + "\"description\":\"<p>Donate at the blood bank.</p>\",\"doctorId\":99}]}").getBytes("UTF-8"));
+        server = AppTestSupport.startServer(data);
+        AppTestSupport.setOnline(true);
+
+        RecyclerView list = openNews();
+        assertEquals("Blood donation drive", text(list.getChildAt(0), R.id.list_item_news_title));
+
+        Files.write(data.resolve("news.json"), "{}".getBytes("UTF-8"));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppTestSupport.waitUntil(() -> home.findViewById(R.id.fragment_news_feed_progress_bar).getVisibility() == View.GONE);
+        assertEquals("News loading failed.", ShadowToast.getTextOfLatestToast());
     }
 }

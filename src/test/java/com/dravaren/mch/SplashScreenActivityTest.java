@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -56,5 +58,18 @@ public class SplashScreenActivityTest {
         assertEquals(View.VISIBLE, splash.findViewById(R.id.activity_splash_retry_button).getVisibility());
         assertEquals("Initialising failed. Please try again.",
                 ((TextView) splash.findViewById(R.id.activity_splash_loading_text)).getText().toString());
+    }
+
+    @Test
+    public void anImportCutShortIsDoneAgainOnTheNextStart() throws Exception {
+        // The first start is stopped before its inserts run, as when the app is killed.
+        ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        AppTestSupport.resetSingletons();
+
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        AppTestSupport.nextStarted(splash);
+        assertEquals(3, HospitalsDao.getInstance(splash).getHospitals().size());
     }
 }

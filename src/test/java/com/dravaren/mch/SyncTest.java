@@ -104,4 +104,19 @@ public class SyncTest {
         assertEquals(HomeActivity.class.getName(), AppTestSupport.nextStarted(splash).getComponent().getClassName());
         assertEquals(3, HospitalsDao.getInstance(splash).getHospitals().size());
     }
+
+    @Test
+    public void aFailedLabsDownloadStillOpensHomeWithTheOtherNewData() throws Exception {
+        importedTwoDaysAgo();
+        Path data = folder.newFolder("data").toPath();
+        Files.copy(Paths.get("stubs/data/hospitals.json"), data.resolve("hospitals.json"));
+        Files.copy(Paths.get("stubs/data/sponsorships.json"), data.resolve("sponsorships.json"));
+        // Listed as updated, but the server can't send it.
+        Files.createDirectory(data.resolve("labs.json"));
+        server = AppTestSupport.startServer(data);
+        SplashScreenActivity splash = launchOnline();
+
+        assertEquals(HomeActivity.class.getName(), AppTestSupport.nextStarted(splash).getComponent().getClassName());
+        assertEquals("Ward 7", UnitsDao.getInstance(splash).getUnits(1).getMaleWard());
+    }
 }

@@ -94,8 +94,14 @@ public class OpTimeListAdapter extends
 	public void onBindViewHolder(final ViewHolder holder, final int position) {
 		holder.departmentNameTextView
 				.setText(departments.get(position).getName());
-		// A department with no units map binds only its name and leaves all six buttons as they
-		// are. So does a missing day key, for that day's button.
+		// A recycled row may hold another department's units, so each day button starts as the
+		// layout has it, with no listener; a missing units map or day key leaves it so.
+		for (Button dayButton : new Button[] { holder.unitNameMonday, holder.unitNameTuesday,
+				holder.unitNameWednesday, holder.unitNameThursday, holder.unitNameFriday,
+				holder.unitNameSaturday }) {
+			dayButton.setText("-");
+			dayButton.setOnClickListener(null);
+		}
 		if (departments.get(position).getUnits() != null) {
 			// Get units for the departments
 			if (departments.get(position).getUnits().get("monday") != null) {

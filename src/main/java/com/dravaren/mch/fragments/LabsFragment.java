@@ -178,13 +178,23 @@ public class LabsFragment extends Fragment {
                     suggestedLabTestModel=null;
                 }
 
-                // A test suggestion picked from the dropdown is dropped if the text was edited
+                // A suggestion picked from a dropdown is dropped if its text was edited or cleared
                 // afterwards, so only a suggestion whose name still equals the typed text
-                // (ignoring case) is sent. The typed text still goes out as search_query.
+                // (ignoring case) is sent. The typed test text still goes out as search_query.
                 if(suggestedLabTestModel!=null
                         && labTestAutoView.getText()!=null
                         && !suggestedLabTestModel.getName().equalsIgnoreCase(labTestAutoView.getText().toString())){
                     suggestedLabTestModel=null;
+                }
+                if(suggestedLabModel!=null
+                        && labNameAutoView.getText()!=null
+                        && !suggestedLabModel.getName().equalsIgnoreCase(labNameAutoView.getText().toString())){
+                    suggestedLabModel=null;
+                }
+                if(suggestedLabLocationModel!=null
+                        && labLocationAutoView.getText()!=null
+                        && !suggestedLabLocationModel.getName().equalsIgnoreCase(labLocationAutoView.getText().toString())){
+                    suggestedLabLocationModel=null;
                 }
                 hideKeyboard();
                 doFilter();
@@ -208,6 +218,16 @@ public class LabsFragment extends Fragment {
                             && labTestAutoView.getText()!=null
                             && !suggestedLabTestModel.getName().equalsIgnoreCase(labTestAutoView.getText().toString())){
                         suggestedLabTestModel=null;
+                    }
+                    if(suggestedLabModel!=null
+                            && labNameAutoView.getText()!=null
+                            && !suggestedLabModel.getName().equalsIgnoreCase(labNameAutoView.getText().toString())){
+                        suggestedLabModel=null;
+                    }
+                    if(suggestedLabLocationModel!=null
+                            && labLocationAutoView.getText()!=null
+                            && !suggestedLabLocationModel.getName().equalsIgnoreCase(labLocationAutoView.getText().toString())){
+                        suggestedLabLocationModel=null;
                     }
                     hideKeyboard();
                     doFilter();

@@ -192,12 +192,15 @@ public class NewsFeedFragment extends Fragment {
                             NewsResponseHolder responseHolder = gson.fromJson(response, NewsResponseHolder.class);
 
                             // Each item's author comes from DoctorsDao by doctor id before the
-                            // item is shown or cached. A missing doctor or a null data list throws
-                            // here. The exception is logged and every later step is skipped.
+                            // item is shown or cached; an item whose doctor is not in the table
+                            // keeps no author. A null data list throws here, and the catch below
+                            // reports the failure.
                             for (NewsModel newsModel : responseHolder.getData()) {
                                 DoctorsModel doctorsModel = DoctorsDao.getInstance(getActivity()).getDoctor(newsModel.getDoctorId());
 
-                                newsModel.setAuthor(doctorsModel.getName());
+                                if (doctorsModel != null) {
+                                    newsModel.setAuthor(doctorsModel.getName());
+                                }
 
                             }
 
@@ -218,6 +221,8 @@ public class NewsFeedFragment extends Fragment {
                             progressBar.setVisibility(View.GONE);
                         }catch (Exception e){
                             Log.e(TAG, "Exception occured after got response. ", e);
+                            // Reported to the user as a failed request is.
+                            onFailure(statusCode, headers, responseBody, e);
                         }
                     }
 

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import java.util.List;
  * create an instance of this fragment.
  */
 public class OtherDetailsFragment extends Fragment {
+    private static final String TAG = OtherDetailsFragment.class.getSimpleName();
     // the fragment initialization parameters
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
@@ -145,12 +147,13 @@ public class OtherDetailsFragment extends Fragment {
 
         @Override
         protected List<MiscellaneousData> doInBackground(String... params) {
-            // Any exception from the DAO or from parsing is swallowed, and the task returns null.
+            // Any exception from the DAO or from parsing is logged, and the task returns null.
             // onPostExecute passes that null to the adapter unchanged.
             List<MiscellaneousData> miscellaneousDatas = null;
             try {
                 miscellaneousDatas = parseOtherData(OthersDao.getInstance(getActivity()).getOthers());
             } catch (Exception e) {
+                Log.e(TAG, "Exception occured while loading data ", e);
             }
             return miscellaneousDatas;
         }

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import java.util.List;
  * create an instance of this fragment.
  */
 public class RefreshmentFragment extends Fragment {
+    private static final String TAG = RefreshmentFragment.class.getSimpleName();
 
     /**
      * The fragment argument representing the section number for the
@@ -143,12 +145,13 @@ public class RefreshmentFragment extends Fragment {
 
         @Override
         protected List<MiscellaneousData> doInBackground(String... params) {
-            // Stays null when the DAO or parsing throws, and that null goes straight to the
-            // adapter.
+            // Stays null when the DAO or parsing throws (the error is logged), and that null goes
+            // straight to the adapter.
             List<MiscellaneousData> miscellaneousDatas = null;
             try {
                 miscellaneousDatas = parseRefreshmentData(RefreshmentsDao.getInstance(getActivity()).getRefreshments());
             } catch (Exception e) {
+                Log.e(TAG, "Exception occured while loading data ", e);
             }
             return miscellaneousDatas;
         }

@@ -119,6 +119,7 @@ public class DepartmentsDao {
                 cv.put(FIELD_NAME, objDepartment.getName());
                 cv.put(FIELD_NOTES, objDepartment.getNotes());
                 cv.put(FIELD_DOCTORS_NOTES, objDepartment.getDoctorsNotes());
+                cv.put(FIELD_HOSPITAL_ID, objDepartment.getHospitalId());
                 cv.put(FIELD_IS_ACTIVE, objDepartment.getIsActive());
                 cv.put(FIELD_CREATED_AT, objDepartment.getCreatedAt());
                 cv.put(FIELD_UPDATED_AT, objDepartment.getUpdatedAt());
