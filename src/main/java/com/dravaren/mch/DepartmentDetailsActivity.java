@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dravaren.mch.constants.IntentContants;
 import com.dravaren.mch.db.dao.DaysDao;
 import com.dravaren.mch.db.dao.DoctorsDao;
 import com.dravaren.mch.db.dao.OpTimeTablesDao;
@@ -68,7 +69,7 @@ public class DepartmentDetailsActivity extends AppCompatActivity {
         webviewHolderView = findViewById(R.id.activity_department_webview_holder_view);
 
         // The "dept" extra must be present, since every later step dereferences department.
-        department = (DepartmentModel) this.getIntent().getSerializableExtra("dept");
+        department = (DepartmentModel) this.getIntent().getSerializableExtra(IntentContants.INTENT_DEPARTMENT);
 
 
         //set toolbar
@@ -144,7 +145,7 @@ public class DepartmentDetailsActivity extends AppCompatActivity {
                     Intent i = new Intent(DepartmentDetailsActivity.this, UnitActivity.class);
                     // This passes the timetable entry under the "unit" key, while createUnitView
                     // puts a UnitModel under the same key.
-                    i.putExtra("unit", opTimeModelMap.get("mon"));
+                    i.putExtra(IntentContants.INTENT_UNIT, opTimeModelMap.get("mon"));
                     startActivity(i);
                     // Slide in from the right; onBackPressed uses the mirrored pair.
                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
@@ -159,7 +160,7 @@ public class DepartmentDetailsActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     Intent i = new Intent(DepartmentDetailsActivity.this, UnitActivity.class);
-                    i.putExtra("unit", opTimeModelMap.get("tue"));
+                    i.putExtra(IntentContants.INTENT_UNIT, opTimeModelMap.get("tue"));
                     startActivity(i);
                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 }
@@ -173,7 +174,7 @@ public class DepartmentDetailsActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     Intent i = new Intent(DepartmentDetailsActivity.this, UnitActivity.class);
-                    i.putExtra("unit", opTimeModelMap.get("wed"));
+                    i.putExtra(IntentContants.INTENT_UNIT, opTimeModelMap.get("wed"));
                     startActivity(i);
                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 }
@@ -187,7 +188,7 @@ public class DepartmentDetailsActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     Intent i = new Intent(DepartmentDetailsActivity.this, UnitActivity.class);
-                    i.putExtra("unit", opTimeModelMap.get("thu"));
+                    i.putExtra(IntentContants.INTENT_UNIT, opTimeModelMap.get("thu"));
                     startActivity(i);
                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 }
@@ -201,7 +202,7 @@ public class DepartmentDetailsActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     Intent i = new Intent(DepartmentDetailsActivity.this, UnitActivity.class);
-                    i.putExtra("unit", opTimeModelMap.get("fri"));
+                    i.putExtra(IntentContants.INTENT_UNIT, opTimeModelMap.get("fri"));
                     startActivity(i);
                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 }
@@ -214,7 +215,7 @@ public class DepartmentDetailsActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     Intent i = new Intent(DepartmentDetailsActivity.this, UnitActivity.class);
-                    i.putExtra("unit", opTimeModelMap.get("sat"));
+                    i.putExtra(IntentContants.INTENT_UNIT, opTimeModelMap.get("sat"));
                     startActivity(i);
                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 }
@@ -396,7 +397,7 @@ public class DepartmentDetailsActivity extends AppCompatActivity {
                     public void onClick(View view) {
                         Intent i = new Intent(DepartmentDetailsActivity.this, UnitActivity.class);
                         // unitModel is final, so each listener keeps its own iteration's unit.
-                        i.putExtra("unit", unitModel);
+                        i.putExtra(IntentContants.INTENT_UNIT, unitModel);
                         startActivity(i);
                         overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
 

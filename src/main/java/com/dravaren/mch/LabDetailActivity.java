@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dravaren.mch.adapters.LabDetailsAdapter;
+import com.dravaren.mch.constants.IntentContants;
 import com.dravaren.mch.db.dao.LabCategoriesDao;
 import com.dravaren.mch.db.dao.LabLocationsDao;
 import com.dravaren.mch.db.dao.LabTestsDao;
@@ -42,7 +43,7 @@ public class LabDetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_lab_detail);
         // The "lab" extra is required. Its location is looked up now and attached to the model
         // before any views are filled.
-        LabModel lab = (LabModel) getIntent().getSerializableExtra("lab");
+        LabModel lab = (LabModel) getIntent().getSerializableExtra(IntentContants.INTENT_LAB);
         lab.setLabLocationModel(LabLocationsDao.getInstance(this).getLabLocation(lab.getLocationId()));
         // The category must exist, since getName() is called on the lookup result directly.
         String labCategoryName = LabCategoriesDao.getInstance(this).getLabCategory(lab.getCategoryId()).getName();
@@ -78,8 +79,8 @@ public class LabDetailActivity extends AppCompatActivity {
 
         // A "lab_test" extra takes priority over "search_query". When neither is given, all of the
         // lab's tests load in the background.
-        LabTestModel labTestModel = (LabTestModel) getIntent().getSerializableExtra("lab_test");
-        String query = getIntent().getStringExtra("search_query");
+        LabTestModel labTestModel = (LabTestModel) getIntent().getSerializableExtra(IntentContants.INTENT_LAB_SEARCH_PARAM_TEST);
+        String query = getIntent().getStringExtra(IntentContants.INTENT_LAB_SEARCH_PARAM_QUERY);
         if (labTestModel != null) {
             // The test is fetched again by this lab's id and the test's name, so the row shown
             // belongs to this lab. The result is null if this lab has no test of that name.

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dravaren.mch.adapters.LabSearchResultListAdapter;
+import com.dravaren.mch.constants.IntentContants;
 import com.dravaren.mch.db.dao.LabsDao;
 import com.dravaren.mch.db.models.LabCategoryModel;
 import com.dravaren.mch.db.models.LabLocationModel;
@@ -57,10 +58,10 @@ public class LabSearchResultsActivty extends AppCompatActivity {
 
         // Any of these extras may be missing, and then the field stays null. FilterTask uses which
         // of them are null to pick its query.
-        labModel = (LabCategoryModel)getIntent().getSerializableExtra("lab_name");
-        labTestModel = (LabTestModel) getIntent().getSerializableExtra("lab_test");
-        labLocationModel = (LabLocationModel) getIntent().getSerializableExtra("lab_location");
-        searchQuery = getIntent().getStringExtra("search_query");
+        labModel = (LabCategoryModel)getIntent().getSerializableExtra(IntentContants.INTENT_LAB_SEARCH_PARAM_lAB_NAME);
+        labTestModel = (LabTestModel) getIntent().getSerializableExtra(IntentContants.INTENT_LAB_SEARCH_PARAM_TEST);
+        labLocationModel = (LabLocationModel) getIntent().getSerializableExtra(IntentContants.INTENT_LAB_SEARCH_PARAM_LOCATION);
+        searchQuery = getIntent().getStringExtra(IntentContants.INTENT_LAB_SEARCH_PARAM_QUERY);
 
         listView = (ListView)findViewById(R.id.activity_lab_search_result_list);
         labNameTV = (TextView)findViewById(R.id.activity_lab_search_result_query_lab_name);
@@ -81,11 +82,11 @@ public class LabSearchResultsActivty extends AppCompatActivity {
                 Intent i = new Intent(LabSearchResultsActivty.this,LabDetailActivity.class);
                 // A row can exist only after onPostExecute has set the adapter, so position
                 // indexes the adapter's current data.
-                i.putExtra("lab",(Serializable) labSearchResultListAdapter.getData().get(position));
+                i.putExtra(IntentContants.INTENT_LAB,(Serializable) labSearchResultListAdapter.getData().get(position));
                 // This screen always passes an empty category name.
-                i.putExtra("lab_ctgry_name","");
-                i.putExtra("lab_test",labTestModel);
-                i.putExtra("search_query",searchQuery);
+                i.putExtra(IntentContants.INTENT_LAB_CATEGORY_NAME,"");
+                i.putExtra(IntentContants.INTENT_LAB_SEARCH_PARAM_TEST,labTestModel);
+                i.putExtra(IntentContants.INTENT_LAB_SEARCH_PARAM_QUERY,searchQuery);
                 startActivity(i);
             }
         });

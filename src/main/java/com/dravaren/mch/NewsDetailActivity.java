@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dravaren.mch.constants.IntentContants;
 import com.dravaren.mch.db.models.NewsModel;
 import com.squareup.picasso.Picasso;
 
@@ -21,7 +22,7 @@ public class NewsDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_detail);
-        NewsModel news = (NewsModel) getIntent().getSerializableExtra("news");
+        NewsModel news = (NewsModel) getIntent().getSerializableExtra(IntentContants.INTENT_NEWS);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(news.getTitle());

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
+import com.dravaren.mch.constants.IntentContants;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -26,7 +27,7 @@ public class OtherDetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_other_detail);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle(getIntent().getStringExtra("othr_ttl"));
+        toolbar.setTitle(getIntent().getStringExtra(IntentContants.INTENT_OTHER_DETAIL_TITLE));
         setSupportActionBar(toolbar);
         assert getSupportActionBar() != null;
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -38,11 +39,11 @@ public class OtherDetailActivity extends AppCompatActivity {
         webView.setBackgroundColor(getResources().getColor(R.color.webview_bg_color));
         // The extra is rendered as HTML, with the charset given in the MIME type. The null
         // encoding means the data is not base64.
-        webView.loadData(getIntent().getStringExtra("othr_dscrpn"),"text/html; charset=UTF-8", null);
+        webView.loadData(getIntent().getStringExtra(IntentContants.INTENT_OTHER_DETAIL_DESCRIPTION),"text/html; charset=UTF-8", null);
 
         // If the image fails to load, the drawer background drawable is shown instead. fit() waits
         // for the ImageView to be measured, and centerCrop() fills its bounds.
-        Picasso.with(this).load(getIntent().getStringExtra("othr_img")).error(R.drawable.list_item_drawer_bg).fit().centerCrop().into(imageView);
+        Picasso.with(this).load(getIntent().getStringExtra(IntentContants.INTENT_OTHER_DETAIL_IMAGE)).error(R.drawable.list_item_drawer_bg).fit().centerCrop().into(imageView);
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.widget.ListView;
 
 import com.dravaren.mch.adapters.PharmacyMedicineListAdapter;
+import com.dravaren.mch.constants.IntentContants;
 import com.dravaren.mch.db.dao.MedicinesDao;
 import com.dravaren.mch.db.models.MedicineModel;
 
@@ -41,7 +42,7 @@ public class PharmacyMedicineDeailsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_pharmacy_medicine_deails);
 
         toolbar = (Toolbar)findViewById(R.id.toolbar);
-        toolbar.setTitle(getIntent().getStringExtra("pharmacy_name"));
+        toolbar.setTitle(getIntent().getStringExtra(IntentContants.INTENT_PHARMACY_NAME));
         setSupportActionBar(toolbar);
         assert getSupportActionBar() != null;
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -49,7 +50,7 @@ public class PharmacyMedicineDeailsActivity extends AppCompatActivity {
         try{
             medicines = new ArrayList<>();
             // When the extra is missing, pharmacy id 1 is loaded.
-            new LoadPharamcyMedicinesTask().execute(getIntent().getIntExtra("pharmacy_id",1));
+            new LoadPharamcyMedicinesTask().execute(getIntent().getIntExtra(IntentContants.INTENT_PHARMACY_ID,1));
         }catch (Exception e){
             Log.e(TAG,"",e);
         }

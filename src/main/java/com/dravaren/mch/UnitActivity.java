@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dravaren.mch.constants.IntentContants;
 import com.dravaren.mch.db.dao.OpTimeTablesDao;
 import com.dravaren.mch.db.models.OpTimeTableModel;
 import com.dravaren.mch.db.models.UnitDoctorModel;
@@ -53,7 +54,7 @@ public class UnitActivity extends AppCompatActivity {
         webviewHolderView = findViewById(R.id.activity_unit_webview_holder);
         maleWard = (TextView)findViewById(R.id.activity_unit_maleward);
         femaleWard = (TextView)findViewById(R.id.activity_unit_femaleward);
-        unitModel = (UnitModel) getIntent().getSerializableExtra("unit");
+        unitModel = (UnitModel) getIntent().getSerializableExtra(IntentContants.INTENT_UNIT);
         // If building the doctor list fails, a warning is logged and the entries added so far are
         // kept. The rest of the screen still builds.
         try{

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dravaren.mch.R;
 import com.dravaren.mch.UnitActivity;
+import com.dravaren.mch.constants.IntentContants;
 import com.dravaren.mch.entities.Department;
 import com.dravaren.mch.entities.Unit;
 
@@ -117,7 +118,7 @@ public class OpTimeListAdapter extends
 						Intent i = new Intent(activity, UnitActivity.class);
 						// UnitActivity receives the unit under the "unit" key, so the key must
 						// stay the same on both sides.
-						i.putExtra("unit", (Serializable) departments.get(
+						i.putExtra(IntentContants.INTENT_UNIT, (Serializable) departments.get(
 								position).getUnits().get("monday"));
 						// overridePendingTransition must come right after startActivity to apply
 						// to this transition.
@@ -137,7 +138,7 @@ public class OpTimeListAdapter extends
 					public void onClick(View v) {
 						// Opening unit activity
 						Intent i = new Intent(activity, UnitActivity.class);
-						i.putExtra("unit", (Serializable) departments.get(
+						i.putExtra(IntentContants.INTENT_UNIT, (Serializable) departments.get(
 								position).getUnits().get("tuesday"));
 						activity.startActivity(i);
 						// Opening unit activity
@@ -157,7 +158,7 @@ public class OpTimeListAdapter extends
 								// Opening unit activity
 								Intent i = new Intent(activity,
 										UnitActivity.class);
-								i.putExtra("unit",
+								i.putExtra(IntentContants.INTENT_UNIT,
 										(Serializable) departments.get(position).getUnits()
 												.get("wednesday"));
 								activity.startActivity(i);
@@ -179,7 +180,7 @@ public class OpTimeListAdapter extends
 								// Opening unit activity
 								Intent i = new Intent(activity,
 										UnitActivity.class);
-								i.putExtra("unit",
+								i.putExtra(IntentContants.INTENT_UNIT,
 										(Serializable) departments.get(position).getUnits()
 												.get("thursday"));
 								activity.startActivity(i);
@@ -201,7 +202,7 @@ public class OpTimeListAdapter extends
 								// Opening unit activity
 								Intent i = new Intent(activity,
 										UnitActivity.class);
-								i.putExtra("unit",
+								i.putExtra(IntentContants.INTENT_UNIT,
 										(Serializable) departments.get(position).getUnits()
 												.get("friday"));
 								activity.startActivity(i);
@@ -223,7 +224,7 @@ public class OpTimeListAdapter extends
 								// Opening unit activity
 								Intent i = new Intent(activity,
 										UnitActivity.class);
-								i.putExtra("unit",
+								i.putExtra(IntentContants.INTENT_UNIT,
 										(Serializable) departments.get(position).getUnits()
 												.get("saturday"));
 								activity.startActivity(i);

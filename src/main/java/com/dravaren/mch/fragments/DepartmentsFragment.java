@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.dravaren.mch.DepartmentDetailsActivity;
 import com.dravaren.mch.HomeActivity;
 import com.dravaren.mch.R;
+import com.dravaren.mch.constants.IntentContants;
 import com.dravaren.mch.db.dao.DepartmentsDao;
 import com.dravaren.mch.db.dao.HospitalsDao;
 import com.dravaren.mch.db.models.DepartmentModel;
@@ -51,7 +52,7 @@ public class DepartmentsFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), DepartmentDetailsActivity.class);
-                intent.putExtra("dept", departments.get(position));
+                intent.putExtra(IntentContants.INTENT_DEPARTMENT, departments.get(position));
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
             }

@@ -35,6 +35,7 @@ import com.dravaren.mch.adapters.CustomSpinnerAdapter;
 import com.dravaren.mch.adapters.LabLocationSpinnerAdapter;
 import com.dravaren.mch.adapters.LabTestSpinnerAdapter;
 import com.dravaren.mch.adapters.LabsListAdapter;
+import com.dravaren.mch.constants.IntentContants;
 import com.dravaren.mch.db.dao.LabCategoriesDao;
 import com.dravaren.mch.db.dao.LabLocationsDao;
 import com.dravaren.mch.db.dao.LabTestsDao;
@@ -299,8 +300,8 @@ public class LabsFragment extends Fragment {
                             // together with the lab.
                             LabModel lab = adapter.getData().get(groupPosition).getLabModels().get(childPosition);
                             Intent i = new Intent(getActivity(), LabDetailActivity.class);
-                            i.putExtra("lab", lab);
-                            i.putExtra("lab_ctgry_name",adapter.getData().get(groupPosition).getName());
+                            i.putExtra(IntentContants.INTENT_LAB, lab);
+                            i.putExtra(IntentContants.INTENT_LAB_CATEGORY_NAME,adapter.getData().get(groupPosition).getName());
                             startActivity(i);
                             Log.i(TAG, "Clicked on child position" + childPosition);
                         } catch (Exception ex) {
@@ -321,13 +322,13 @@ public class LabsFragment extends Fragment {
         // Each suggestion is null unless the user picked it from a dropdown, so the results screen
         // can receive null extras. These models must remain Serializable or Parcelable for these
         // putExtra calls to compile.
-        intent.putExtra("lab_name",suggestedLabModel);
-        intent.putExtra("lab_location",suggestedLabLocationModel);
-        intent.putExtra("lab_test",suggestedLabTestModel);
+        intent.putExtra(IntentContants.INTENT_LAB_SEARCH_PARAM_lAB_NAME,suggestedLabModel);
+        intent.putExtra(IntentContants.INTENT_LAB_SEARCH_PARAM_LOCATION,suggestedLabLocationModel);
+        intent.putExtra(IntentContants.INTENT_LAB_SEARCH_PARAM_TEST,suggestedLabTestModel);
         // search_query is added only for two or more characters, so a one-character query is never
         // sent.
         if(labTestAutoView.getText()!=null && labTestAutoView.getText().length()>1){
-            intent.putExtra("search_query",labTestAutoView.getText().toString());
+            intent.putExtra(IntentContants.INTENT_LAB_SEARCH_PARAM_QUERY,labTestAutoView.getText().toString());
         }
         startActivity(intent);
     }

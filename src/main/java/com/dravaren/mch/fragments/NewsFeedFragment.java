@@ -23,6 +23,7 @@ import com.dravaren.mch.NewsDetailActivity;
 import com.dravaren.mch.R;
 import com.dravaren.mch.RecyclerItemClickListener;
 import com.dravaren.mch.adapters.NewsFeedListAdapter;
+import com.dravaren.mch.constants.IntentContants;
 import com.dravaren.mch.db.dao.DoctorsDao;
 import com.dravaren.mch.db.dao.NewsDao;
 import com.dravaren.mch.db.models.DoctorsModel;
@@ -98,7 +99,7 @@ public class NewsFeedFragment extends Fragment {
                 Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
                 // The item is handed over as the "news" extra, so it must be Serializable or this
                 // cast throws. The position indexes the adapter's current list.
-                intent.putExtra("news", (Serializable) newsFeedListAdapter.getData().get(position));
+                intent.putExtra(IntentContants.INTENT_NEWS, (Serializable) newsFeedListAdapter.getData().get(position));
                 getActivity().startActivity(intent);
             }
         }));

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import com.dravaren.mch.HomeActivity;
 import com.dravaren.mch.R;
 import com.dravaren.mch.adapters.OpTimeListAdapter;
+import com.dravaren.mch.constants.IntentContants;
 import com.dravaren.mch.entities.Department;
 import com.dravaren.mch.entities.Unit;
 
@@ -88,7 +89,7 @@ public class OpTimesMchFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Arguments must be set here. If "hsptl_id" was not put, getInt logs 0.
-        Log.d(TAG, "Hospital Id " + getArguments().getInt("hsptl_id"));
+        Log.d(TAG, "Hospital Id " + getArguments().getInt(IntentContants.HOSPITAL_ID));
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_optimes_mch, container, false);
         RecyclerView listView = (RecyclerView)v.findViewById(R.id.fragment_department_mch_list);

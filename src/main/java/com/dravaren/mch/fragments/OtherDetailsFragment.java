@@ -17,6 +17,7 @@ import com.dravaren.mch.HomeActivity;
 import com.dravaren.mch.OtherDetailActivity;
 import com.dravaren.mch.R;
 import com.dravaren.mch.adapters.RefreshmentAdapter;
+import com.dravaren.mch.constants.IntentContants;
 import com.dravaren.mch.db.dao.OthersDao;
 import com.dravaren.mch.db.models.OthersModel;
 import com.dravaren.mch.entities.MiscellaneousData;
@@ -93,9 +94,9 @@ public class OtherDetailsFragment extends Fragment {
                 Intent intent = new Intent(getActivity(), OtherDetailActivity.class);
                 MiscellaneousData miscellaneousData = (MiscellaneousData) refreshmentAdapter.getItem(position);
                 // These are the same extra keys RefreshmentFragment uses for OtherDetailActivity.
-                intent.putExtra("othr_ttl", miscellaneousData.getTitle());
-                intent.putExtra("othr_dscrpn", miscellaneousData.getDescription());
-                intent.putExtra("othr_img", miscellaneousData.getImageLink());
+                intent.putExtra(IntentContants.INTENT_OTHER_DETAIL_TITLE, miscellaneousData.getTitle());
+                intent.putExtra(IntentContants.INTENT_OTHER_DETAIL_DESCRIPTION, miscellaneousData.getDescription());
+                intent.putExtra(IntentContants.INTENT_OTHER_DETAIL_IMAGE, miscellaneousData.getImageLink());
 
                 startActivity(intent);
             }

@@ -15,6 +15,7 @@ import com.dravaren.mch.HomeActivity;
 import com.dravaren.mch.PharmacyMedicineDeailsActivity;
 import com.dravaren.mch.R;
 import com.dravaren.mch.adapters.PharamacyAdapter;
+import com.dravaren.mch.constants.IntentContants;
 import com.dravaren.mch.db.dao.PharmaciesDao;
 import com.dravaren.mch.db.models.PharmacyModel;
 
@@ -49,8 +50,8 @@ public class PharmaciesFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 PharmacyModel pharmacyModel = pharamacyAdapter.getData().get(position);
                 Intent intent = new Intent(getActivity(), PharmacyMedicineDeailsActivity.class);
-                intent.putExtra("pharmacy_name", pharmacyModel.getName());
-                intent.putExtra("pharmacy_id", pharmacyModel.getId());
+                intent.putExtra(IntentContants.INTENT_PHARMACY_NAME, pharmacyModel.getName());
+                intent.putExtra(IntentContants.INTENT_PHARMACY_ID, pharmacyModel.getId());
                 startActivity(intent);
             }
         });

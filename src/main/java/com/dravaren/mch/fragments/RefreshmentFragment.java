@@ -17,6 +17,7 @@ import com.dravaren.mch.HomeActivity;
 import com.dravaren.mch.OtherDetailActivity;
 import com.dravaren.mch.R;
 import com.dravaren.mch.adapters.RefreshmentAdapter;
+import com.dravaren.mch.constants.IntentContants;
 import com.dravaren.mch.db.dao.RefreshmentsDao;
 import com.dravaren.mch.db.models.RefreshmentModel;
 import com.dravaren.mch.entities.MiscellaneousData;
@@ -93,9 +94,9 @@ public class RefreshmentFragment extends Fragment {
                 MiscellaneousData miscellaneousData = (MiscellaneousData) refreshmentAdapter.getItem(position);
                 // Refreshments open the same OtherDetailActivity with the same extra keys as
                 // OtherDetailsFragment.
-                intent.putExtra("othr_ttl", miscellaneousData.getTitle());
-                intent.putExtra("othr_dscrpn", miscellaneousData.getDescription());
-                intent.putExtra("othr_img", miscellaneousData.getImageLink());
+                intent.putExtra(IntentContants.INTENT_OTHER_DETAIL_TITLE, miscellaneousData.getTitle());
+                intent.putExtra(IntentContants.INTENT_OTHER_DETAIL_DESCRIPTION, miscellaneousData.getDescription());
+                intent.putExtra(IntentContants.INTENT_OTHER_DETAIL_IMAGE, miscellaneousData.getImageLink());
 
                 startActivity(intent);
             }
