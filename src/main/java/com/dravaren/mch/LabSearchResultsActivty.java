@@ -34,7 +34,7 @@ public class LabSearchResultsActivty extends AppCompatActivity {
     private static final String TAG = LabSearchResultsActivty.class.getSimpleName();
 
     private Toolbar toolbar;
-    private LabCategoryModel labModel;
+    private LabCategoryModel labCategoryModel;
     private LabTestModel labTestModel;
     private LabLocationModel labLocationModel;
     private String searchQuery;
@@ -58,7 +58,7 @@ public class LabSearchResultsActivty extends AppCompatActivity {
 
         // Any of these extras may be missing, and then the field stays null. FilterTask uses which
         // of them are null to pick its query.
-        labModel = (LabCategoryModel)getIntent().getSerializableExtra(IntentContants.INTENT_LAB_SEARCH_PARAM_lAB_NAME);
+        labCategoryModel = (LabCategoryModel)getIntent().getSerializableExtra(IntentContants.INTENT_LAB_SEARCH_PARAM_lAB_NAME);
         labTestModel = (LabTestModel) getIntent().getSerializableExtra(IntentContants.INTENT_LAB_SEARCH_PARAM_TEST);
         labLocationModel = (LabLocationModel) getIntent().getSerializableExtra(IntentContants.INTENT_LAB_SEARCH_PARAM_LOCATION);
         searchQuery = getIntent().getStringExtra(IntentContants.INTENT_LAB_SEARCH_PARAM_QUERY);
@@ -69,8 +69,8 @@ public class LabSearchResultsActivty extends AppCompatActivity {
         noLabsFoundTV = (TextView)findViewById(R.id.activity_lab_search_result_message);
         // Label lines are set only for extras that are present. Otherwise the layout's own text
         // stays.
-        if(labModel!=null){
-            labNameTV.setText("Lab name : "+labModel.getName());
+        if(labCategoryModel!=null){
+            labNameTV.setText("Lab name : "+labCategoryModel.getName());
         }
         if(searchQuery!=null){
             testNameTV.setText("Test name : "+searchQuery);
@@ -120,9 +120,9 @@ public class LabSearchResultsActivty extends AppCompatActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         //hide the settings item
-        MenuItem searchItem = menu.findItem(R.id.action_settings);
-        if (searchItem != null) {
-            searchItem.setVisible(false);
+        MenuItem settingsItem = menu.findItem(R.id.action_settings);
+        if (settingsItem != null) {
+            settingsItem.setVisible(false);
         }
         return super.onPrepareOptionsMenu(menu);
     }
@@ -139,13 +139,13 @@ public class LabSearchResultsActivty extends AppCompatActivity {
                 // query is used, and it may be null. With a category and a query, the search runs
                 // within that category's id. Every other combination goes to the model-based
                 // overload, where any argument may be null.
-                if(labModel==null && labTestModel==null){
+                if(labCategoryModel==null && labTestModel==null){
                     labModels = LabsDao.getInstance(LabSearchResultsActivty.this.getApplicationContext()).filterLabs(searchQuery);
-                }else if(labModel!=null && searchQuery!=null){
-                    labModels = LabsDao.getInstance(LabSearchResultsActivty.this.getApplicationContext()).filterLabs(searchQuery,labModel.getId());
+                }else if(labCategoryModel!=null && searchQuery!=null){
+                    labModels = LabsDao.getInstance(LabSearchResultsActivty.this.getApplicationContext()).filterLabs(searchQuery,labCategoryModel.getId());
                 }
                 else {
-                    labModels = LabsDao.getInstance(LabSearchResultsActivty.this.getApplicationContext()).filterLabs(labModel,labLocationModel,labTestModel);
+                    labModels = LabsDao.getInstance(LabSearchResultsActivty.this.getApplicationContext()).filterLabs(labCategoryModel,labLocationModel,labTestModel);
                 }
             }catch (Exception e){
                 // A failed query returns null, which onPostExecute shows as the no-labs message.

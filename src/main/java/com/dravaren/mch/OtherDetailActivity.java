@@ -72,9 +72,9 @@ public class OtherDetailActivity extends AppCompatActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         //hide the settings item
-        MenuItem searchItem = menu.findItem(R.id.action_settings);
-        if (searchItem != null) {
-            searchItem.setVisible(false);
+        MenuItem settingsItem = menu.findItem(R.id.action_settings);
+        if (settingsItem != null) {
+            settingsItem.setVisible(false);
         }
         return super.onPrepareOptionsMenu(menu);
     }

@@ -104,9 +104,9 @@ public class PharmacyMedicineDeailsActivity extends AppCompatActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         //hide the settings item
-        MenuItem searchItem = menu.findItem(R.id.action_settings);
-        if (searchItem != null) {
-            searchItem.setVisible(false);
+        MenuItem settingsItem = menu.findItem(R.id.action_settings);
+        if (settingsItem != null) {
+            settingsItem.setVisible(false);
         }
         return super.onPrepareOptionsMenu(menu);
     }

@@ -425,7 +425,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 RefreshmentsDao.getInstance(getApplicationContext()).deleteAll();
                 RefreshmentsDao.getInstance(getApplicationContext()).insertRefreshments(responseHolder.getData().getRefreshments());
                 PharmaciesDao.getInstance(getApplicationContext()).deleteAll();
-                PharmaciesDao.getInstance(getApplicationContext()).insertLabCategories(responseHolder.getData().getPharmacies());
+                PharmaciesDao.getInstance(getApplicationContext()).insertPharmacies(responseHolder.getData().getPharmacies());
                 MedicinesDao.getInstance(getApplicationContext()).deleteAll();
                 MedicinesDao.getInstance(getApplicationContext()).insertMedicines(responseHolder.getData().getMedicines());
                 OthersDao.getInstance(getApplicationContext()).deleteAll();

@@ -146,22 +146,22 @@ public class UnitActivity extends AppCompatActivity {
         LinearLayout.LayoutParams  params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         for(String doctor:doctors){
-            TextView Tag = new TextView(this);
-            Tag.setLayoutParams(params);
-            Tag.setText(doctor);
-            Tag.setTextColor(getResources().getColor(R.color.app_sub_color_text));
+            TextView doctorTextView = new TextView(this);
+            doctorTextView.setLayoutParams(params);
+            doctorTextView.setText(doctor);
+            doctorTextView.setTextColor(getResources().getColor(R.color.app_sub_color_text));
             // setPadding takes raw pixels, not dp.
-            Tag.setPadding(10,15,10,15);
-            layout.addView(Tag);
+            doctorTextView.setPadding(10,15,10,15);
+            layout.addView(doctorTextView);
         }
     }
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         //hide the settings item
-        MenuItem searchItem = menu.findItem(R.id.action_settings);
-        if (searchItem != null) {
-            searchItem.setVisible(false);
+        MenuItem settingsItem = menu.findItem(R.id.action_settings);
+        if (settingsItem != null) {
+            settingsItem.setVisible(false);
         }
         return super.onPrepareOptionsMenu(menu);
     }

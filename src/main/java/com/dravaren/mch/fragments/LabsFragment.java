@@ -94,7 +94,7 @@ public class LabsFragment extends Fragment {
     /***
      * Suggestions
      */
-    private LabCategoryModel suggestedLabModel;
+    private LabCategoryModel suggestedLabCategoryModel;
     private LabLocationModel suggestedLabLocationModel;
     private LabTestModel suggestedLabTestModel;
 
@@ -156,7 +156,7 @@ public class LabsFragment extends Fragment {
 
                 hideKeyboard();
                 filterView.setVisibility(View.GONE);
-                suggestedLabModel=null;
+                suggestedLabCategoryModel=null;
                 suggestedLabLocationModel=null;
                 suggestedLabTestModel=null;
             }
@@ -173,7 +173,7 @@ public class LabsFragment extends Fragment {
                 // suggestion. This matches the two-character threshold of the test view and the
                 // length check in doFilter.
                 if(labNameAutoView.getText()==null || labNameAutoView.getText().length()<=1){
-                    suggestedLabModel=null;
+                    suggestedLabCategoryModel=null;
                 }
                 if(labTestAutoView.getText()==null || labTestAutoView.getText().length()<=1){
                     suggestedLabTestModel=null;
@@ -187,10 +187,10 @@ public class LabsFragment extends Fragment {
                         && !suggestedLabTestModel.getName().equalsIgnoreCase(labTestAutoView.getText().toString())){
                     suggestedLabTestModel=null;
                 }
-                if(suggestedLabModel!=null
+                if(suggestedLabCategoryModel!=null
                         && labNameAutoView.getText()!=null
-                        && !suggestedLabModel.getName().equalsIgnoreCase(labNameAutoView.getText().toString())){
-                    suggestedLabModel=null;
+                        && !suggestedLabCategoryModel.getName().equalsIgnoreCase(labNameAutoView.getText().toString())){
+                    suggestedLabCategoryModel=null;
                 }
                 if(suggestedLabLocationModel!=null
                         && labLocationAutoView.getText()!=null
@@ -209,7 +209,7 @@ public class LabsFragment extends Fragment {
                 // returns false and is left to the default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if(labNameAutoView.getText()==null || labNameAutoView.getText().length()<=1){
-                        suggestedLabModel=null;
+                        suggestedLabCategoryModel=null;
                     }
                     if(labTestAutoView.getText()==null || labTestAutoView.getText().length()<=1){
                         suggestedLabTestModel=null;
@@ -220,10 +220,10 @@ public class LabsFragment extends Fragment {
                             && !suggestedLabTestModel.getName().equalsIgnoreCase(labTestAutoView.getText().toString())){
                         suggestedLabTestModel=null;
                     }
-                    if(suggestedLabModel!=null
+                    if(suggestedLabCategoryModel!=null
                             && labNameAutoView.getText()!=null
-                            && !suggestedLabModel.getName().equalsIgnoreCase(labNameAutoView.getText().toString())){
-                        suggestedLabModel=null;
+                            && !suggestedLabCategoryModel.getName().equalsIgnoreCase(labNameAutoView.getText().toString())){
+                        suggestedLabCategoryModel=null;
                     }
                     if(suggestedLabLocationModel!=null
                             && labLocationAutoView.getText()!=null
@@ -245,7 +245,7 @@ public class LabsFragment extends Fragment {
                     // The position indexes the adapter's current filtered suggestions, not the
                     // full list. If the lookup or cast fails, the error is logged and the previous
                     // suggestion is kept.
-                    suggestedLabModel = (LabCategoryModel) nameAdapter.getItem(position);
+                    suggestedLabCategoryModel = (LabCategoryModel) nameAdapter.getItem(position);
                 } catch (Exception ex) {
                     Log.e(TAG, " ", ex);
                 }
@@ -322,7 +322,7 @@ public class LabsFragment extends Fragment {
         // Each suggestion is null unless the user picked it from a dropdown, so the results screen
         // can receive null extras. These models must remain Serializable or Parcelable for these
         // putExtra calls to compile.
-        intent.putExtra(IntentContants.INTENT_LAB_SEARCH_PARAM_lAB_NAME,suggestedLabModel);
+        intent.putExtra(IntentContants.INTENT_LAB_SEARCH_PARAM_lAB_NAME,suggestedLabCategoryModel);
         intent.putExtra(IntentContants.INTENT_LAB_SEARCH_PARAM_LOCATION,suggestedLabLocationModel);
         intent.putExtra(IntentContants.INTENT_LAB_SEARCH_PARAM_TEST,suggestedLabTestModel);
         // search_query is added only for two or more characters, so a one-character query is never
@@ -524,8 +524,8 @@ public class LabsFragment extends Fragment {
             filterLabCategories.clear();
 
             try{
-                if(suggestedLabModel!=null){
-                    Log.d(TAG,"Filter Name : "+suggestedLabModel.getName());
+                if(suggestedLabCategoryModel!=null){
+                    Log.d(TAG,"Filter Name : "+suggestedLabCategoryModel.getName());
                 }
                 if(suggestedLabLocationModel!=null){
                     Log.d(TAG,"Filter LabLocation Name : "+suggestedLabLocationModel.getName());
@@ -534,7 +534,7 @@ public class LabsFragment extends Fragment {
                     Log.d(TAG,"Filter Lab  Test Name : "+suggestedLabTestModel.getName());
                 }
                 for(LabCategoryModel labCategory:labs){
-                    if(suggestedLabModel!=null && suggestedLabModel.getId()==labCategory.getId()){
+                    if(suggestedLabCategoryModel!=null && suggestedLabCategoryModel.getId()==labCategory.getId()){
                         if(suggestedLabTestModel==null && suggestedLabLocationModel==null) {
                             filterLabCategories.add(labCategory);
                             continue;

@@ -173,14 +173,14 @@ public class OtherDetailsFragment extends Fragment {
      * Keeps input order and maps name to title and imageUrl to image link. An empty list yields an
      * empty list, while null throws, which doInBackground turns into a null result.
      */
-    private List<MiscellaneousData> parseOtherData(List<OthersModel> refreshmentModels) {
+    private List<MiscellaneousData> parseOtherData(List<OthersModel> othersModels) {
         List<MiscellaneousData> miscellaneousDatas = new ArrayList<>();
 
-        for (OthersModel refreshmentModel : refreshmentModels) {
+        for (OthersModel othersModel : othersModels) {
             MiscellaneousData miscellaneousData = new MiscellaneousData();
-            miscellaneousData.setTitle(refreshmentModel.getName());
-            miscellaneousData.setDescription(refreshmentModel.getDescription());
-            miscellaneousData.setImageLink(refreshmentModel.getImageUrl());
+            miscellaneousData.setTitle(othersModel.getName());
+            miscellaneousData.setDescription(othersModel.getDescription());
+            miscellaneousData.setImageLink(othersModel.getImageUrl());
 
             miscellaneousDatas.add(miscellaneousData);
         }

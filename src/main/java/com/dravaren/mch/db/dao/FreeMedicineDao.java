@@ -109,15 +109,15 @@ public class FreeMedicineDao {
             try {
                 db.beginTransaction();
 
-                for(MedicineModel labCategory : medicines) {
+                for(MedicineModel medicine : medicines) {
 
                     ContentValues cv = new ContentValues();
-                    cv.put(FIELD_ID,         labCategory.getId());
-                    cv.put(FIELD_NAME, 		 labCategory.getName());
-                    cv.put(FIELD_DOSE,       labCategory.getDose());
-                    cv.put(FIELD_IS_ACTIVE,  labCategory.getIsActive());
-                    cv.put(FIELD_CREATED_AT, labCategory.getCreatedAt());
-                    cv.put(FIELD_UPDATED_AT, labCategory.getUpdatedAt());
+                    cv.put(FIELD_ID,         medicine.getId());
+                    cv.put(FIELD_NAME, 		 medicine.getName());
+                    cv.put(FIELD_DOSE,       medicine.getDose());
+                    cv.put(FIELD_IS_ACTIVE,  medicine.getIsActive());
+                    cv.put(FIELD_CREATED_AT, medicine.getCreatedAt());
+                    cv.put(FIELD_UPDATED_AT, medicine.getUpdatedAt());
 
                     // Returns -1 instead of throwing on a constraint conflict, so such a row is
                     // skipped without stopping the batch.

@@ -41,7 +41,7 @@ public class LabTestsDao {
      * This is an exact match on name. Names are stored upper-cased and trimmed, so callers must
      * pass them in that form: a stored "CBC" is not found by "cbc" or "CBC ".
      */
-    private static final String SELECT_TEST_BY_LAB_ID_AND_LAB_NAME = new StringBuffer(
+    private static final String SELECT_TEST_BY_LAB_ID_AND_TEST_NAME = new StringBuffer(
             " select *").append(" from ").append(TABLE_NAME).append(" WHERE ")
             .append(FIELD_LAB_ID).append(" = ?").append(" AND ")
             .append(FIELD_NAME).append(" = ?").toString();
@@ -50,7 +50,7 @@ public class LabTestsDao {
      * SQLite LIKE ignores ASCII case by default, so this form finds "CBC" from "cbc" even though
      * the exact query does not.
      */
-    private static final String SELECT_TEST_BY_LAB_ID_AND_LAB_NAME_PARTIAL = new StringBuffer(
+    private static final String SELECT_TEST_BY_LAB_ID_AND_TEST_NAME_PARTIAL = new StringBuffer(
             " select *").append(" from ").append(TABLE_NAME).append(" WHERE ")
             .append(FIELD_LAB_ID).append(" = ?").append(" AND ")
             .append(FIELD_NAME).append(" LIKE ?").toString();
@@ -101,24 +101,24 @@ public class LabTestsDao {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             try {
                 db.beginTransaction();
-                for (LabTestModel labCategory : labTests) {
+                for (LabTestModel labTest : labTests) {
                     ContentValues values = new ContentValues();
-                    values.put(FIELD_ID, labCategory.getId());
+                    values.put(FIELD_ID, labTest.getId());
                     // " cbc " is stored as "CBC". The exact-name lookup depends on this form.
                     // toUpperCase() follows the device's default locale, so a name containing 'i'
                     // can be stored differently on some locales.
-                    values.put(FIELD_NAME, labCategory.getName().toUpperCase().trim());
-                    values.put(FIELD_LAB_ID, labCategory.getLabId());
-                    values.put(FIELD_PHONE, labCategory.getPhone());
+                    values.put(FIELD_NAME, labTest.getName().toUpperCase().trim());
+                    values.put(FIELD_LAB_ID, labTest.getLabId());
+                    values.put(FIELD_PHONE, labTest.getPhone());
                     // Price is stored as a double. It is read back through BigDecimal.valueOf,
                     // which goes via Double.toString, so 12.50 comes back as 12.5 and the original
                     // scale is lost.
-                    values.put(FIELD_PRICE, labCategory.getPrice().doubleValue());
-                    values.put(FIELD_DURATION, labCategory.getDuration());
-                    values.put(FIELD_CATEGORY, labCategory.getCategory());
-                    values.put(FIELD_IS_ACTIVE, labCategory.getIsActive());
-                    values.put(FIELD_CREATED_AT, labCategory.getCreatedAt());
-                    values.put(FIELD_UPDATED_AT, labCategory.getUpdatedAt());
+                    values.put(FIELD_PRICE, labTest.getPrice().doubleValue());
+                    values.put(FIELD_DURATION, labTest.getDuration());
+                    values.put(FIELD_CATEGORY, labTest.getCategory());
+                    values.put(FIELD_IS_ACTIVE, labTest.getIsActive());
+                    values.put(FIELD_CREATED_AT, labTest.getCreatedAt());
+                    values.put(FIELD_UPDATED_AT, labTest.getUpdatedAt());
 
                     db.insert(TABLE_NAME, null, values);
                 }
@@ -241,8 +241,8 @@ public class LabTestsDao {
 
         synchronized (DBHelper.lock) {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
-            Log.d(TAG, "Query " + SELECT_TEST_BY_LAB_ID_AND_LAB_NAME);
-            String sql = new StringBuffer(SELECT_TEST_BY_LAB_ID_AND_LAB_NAME)
+            Log.d(TAG, "Query " + SELECT_TEST_BY_LAB_ID_AND_TEST_NAME);
+            String sql = new StringBuffer(SELECT_TEST_BY_LAB_ID_AND_TEST_NAME)
                     .toString();
             Cursor result = db.rawQuery(sql, new String[]{String.valueOf(labId), testName});
 
@@ -290,7 +290,7 @@ public class LabTestsDao {
         synchronized (DBHelper.lock) {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             String sql = new StringBuffer(
-                    SELECT_TEST_BY_LAB_ID_AND_LAB_NAME_PARTIAL).toString();
+                    SELECT_TEST_BY_LAB_ID_AND_TEST_NAME_PARTIAL).toString();
             // testName is wrapped as "%testName%", so "bc" matches "CBC". Any % or _ inside
             // testName also acts as a wildcard, and a null testName becomes the literal pattern
             // "%null%".

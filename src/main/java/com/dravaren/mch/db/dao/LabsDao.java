@@ -74,20 +74,20 @@ public class LabsDao {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             try {
                 db.beginTransaction();
-                for (LabModel labCategory : labs) {
+                for (LabModel lab : labs) {
                     ContentValues values = new ContentValues();
-                    values.put(FIELD_ID, labCategory.getId());
+                    values.put(FIELD_ID, lab.getId());
                     // Only the name is trimmed before storing; the other text columns are stored
                     // as given.
-                    values.put(FIELD_NAME, labCategory.getName().trim());
-                    values.put(FIELD_HOSPITAL_ID, labCategory.getHospitalId());
-                    values.put(FIELD_CATEGORY_ID, labCategory.getCategoryId());
-                    values.put(FIELD_LOCATION_ID, labCategory.getLocationId());
-                    values.put(FIELD_IS_ACTIVE, labCategory.getIsActive());
-                    values.put(FIELD_CREATED_AT, labCategory.getCreatedAt());
-                    values.put(FIELD_UPDATED_AT, labCategory.getUpdatedAt());
-                    values.put(FIELD_WORKING_HOURS, labCategory.getWorkingHours());
-                    values.put(FIELD_TIPS, labCategory.getTips());
+                    values.put(FIELD_NAME, lab.getName().trim());
+                    values.put(FIELD_HOSPITAL_ID, lab.getHospitalId());
+                    values.put(FIELD_CATEGORY_ID, lab.getCategoryId());
+                    values.put(FIELD_LOCATION_ID, lab.getLocationId());
+                    values.put(FIELD_IS_ACTIVE, lab.getIsActive());
+                    values.put(FIELD_CREATED_AT, lab.getCreatedAt());
+                    values.put(FIELD_UPDATED_AT, lab.getUpdatedAt());
+                    values.put(FIELD_WORKING_HOURS, lab.getWorkingHours());
+                    values.put(FIELD_TIPS, lab.getTips());
 
                     // SQLiteDatabase.insert reports a constraint failure, such as a duplicate id,
                     // by returning -1 instead of throwing. Such a row is skipped and the rest of
@@ -292,10 +292,10 @@ public class LabsDao {
     }
 
     /**
-     * Each non-null model adds one filter. With both labModel and labTestModel null, the query
+     * Each non-null model adds one filter. With both labCategoryModel and labTestModel null, the query
      * returns every lab once. labLocationModel is not read here.
      */
-    public  List<LabModel> filterLabs(LabCategoryModel labModel,LabLocationModel labLocationModel,LabTestModel labTestModel){
+    public  List<LabModel> filterLabs(LabCategoryModel labCategoryModel,LabLocationModel labLocationModel,LabTestModel labTestModel){
 
         List<LabModel> resultList = new ArrayList<>();
 
@@ -317,18 +317,18 @@ public class LabsDao {
         }
         // Which keyword joins the category filter depends on whether the test branch above already
         // opened the WHERE clause.
-        if (labModel != null) {
+        if (labCategoryModel != null) {
 
             // The WHERE clause exists only when the lab test join was added
             if (labTestModel == null) {
                 buffer.append(" WHERE ").append(LabsDao.TABLE_NAME)
                         .append(".").append(LabsDao.FIELD_CATEGORY_ID)
-                        .append("=").append(labModel.getId());
+                        .append("=").append(labCategoryModel.getId());
             }
             else{
                 buffer.append(" AND  ").append(LabsDao.TABLE_NAME)
                         .append(".").append(LabsDao.FIELD_CATEGORY_ID)
-                        .append("=").append(labModel.getId());
+                        .append("=").append(labCategoryModel.getId());
             }
 
         }

@@ -114,18 +114,18 @@ public class MedicinesDao {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             try {
                 db.beginTransaction();
-                for (MedicineModel labCategory : medicines) {
+                for (MedicineModel medicine : medicines) {
                     ContentValues values = new ContentValues();
-                    values.put(FIELD_ID, labCategory.getId());
-                    values.put(FIELD_NAME, labCategory.getName());
-                    values.put(FIELD_PHARMACY_ID, labCategory.getPharmacyId());
-                    values.put(FIELD_DOSE, labCategory.getDose());
+                    values.put(FIELD_ID, medicine.getId());
+                    values.put(FIELD_NAME, medicine.getName());
+                    values.put(FIELD_PHARMACY_ID, medicine.getPharmacyId());
+                    values.put(FIELD_DOSE, medicine.getDose());
                     // Price is stored as a double, so digits a double cannot hold are lost. 0.10
                     // comes back as 0.1, and scale is not kept.
-                    values.put(FIELD_PRICE, labCategory.getPrice().doubleValue());
-                    values.put(FIELD_IS_ACTIVE, labCategory.getIsActive());
-                    values.put(FIELD_CREATED_AT, labCategory.getCreatedAt());
-                    values.put(FIELD_UPDATED_AT, labCategory.getUpdatedAt());
+                    values.put(FIELD_PRICE, medicine.getPrice().doubleValue());
+                    values.put(FIELD_IS_ACTIVE, medicine.getIsActive());
+                    values.put(FIELD_CREATED_AT, medicine.getCreatedAt());
+                    values.put(FIELD_UPDATED_AT, medicine.getUpdatedAt());
 
                     db.insert(TABLE_NAME, null, values);
 

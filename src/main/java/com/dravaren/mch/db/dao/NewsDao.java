@@ -130,16 +130,16 @@ public class NewsDao {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             try {
                 db.beginTransaction();
-                for (NewsModel labCategory : news) {
+                for (NewsModel newsModel : news) {
                     ContentValues values = new ContentValues();
-                    values.put(FIELD_ID, labCategory.getId());
-                    values.put(FIELD_TITLE, labCategory.getTitle());
-                    values.put(FIELD_DESCRIPTION, labCategory.getDescription());
-                    values.put(FIELD_DOCTOR_ID, labCategory.getDoctorId());
-                    values.put(FIELD_IMAGE_URL, labCategory.getImageUrl());
-                    values.put(FIELD_IS_ACTIVE, labCategory.getIsActive());
-                    values.put(FIELD_CREATED_AT, labCategory.getCreatedAt());
-                    values.put(FIELD_UPDATED_AT, labCategory.getUpdatedAt());
+                    values.put(FIELD_ID, newsModel.getId());
+                    values.put(FIELD_TITLE, newsModel.getTitle());
+                    values.put(FIELD_DESCRIPTION, newsModel.getDescription());
+                    values.put(FIELD_DOCTOR_ID, newsModel.getDoctorId());
+                    values.put(FIELD_IMAGE_URL, newsModel.getImageUrl());
+                    values.put(FIELD_IS_ACTIVE, newsModel.getIsActive());
+                    values.put(FIELD_CREATED_AT, newsModel.getCreatedAt());
+                    values.put(FIELD_UPDATED_AT, newsModel.getUpdatedAt());
 
                     db.insert(TABLE_NAME, null, values);
 

@@ -74,15 +74,15 @@ public class OthersDao {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             try {
                 db.beginTransaction();
-                for (OthersModel labCategory : others) {
+                for (OthersModel othersModel : others) {
                     ContentValues values = new ContentValues();
-                    values.put(FIELD_ID, labCategory.getId());
-                    values.put(FIELD_NAME, labCategory.getName());
-                    values.put(FIELD_DESCRIPTION, labCategory.getDescription());
-                    values.put(FIELD_IMAGE_URL, labCategory.getImageUrl());
-                    values.put(FIELD_IS_ACTIVE, labCategory.getIsActive());
-                    values.put(FIELD_CREATED_AT, labCategory.getCreatedAt());
-                    values.put(FIELD_UPDATED_AT, labCategory.getUpdatedAt());
+                    values.put(FIELD_ID, othersModel.getId());
+                    values.put(FIELD_NAME, othersModel.getName());
+                    values.put(FIELD_DESCRIPTION, othersModel.getDescription());
+                    values.put(FIELD_IMAGE_URL, othersModel.getImageUrl());
+                    values.put(FIELD_IS_ACTIVE, othersModel.getIsActive());
+                    values.put(FIELD_CREATED_AT, othersModel.getCreatedAt());
+                    values.put(FIELD_UPDATED_AT, othersModel.getUpdatedAt());
 
                     db.insert(TABLE_NAME, null, values);
                 }

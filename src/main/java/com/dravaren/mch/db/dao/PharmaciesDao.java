@@ -109,20 +109,20 @@ public class PharmaciesDao {
      * rolls back the batch and is only logged. A row that insert rejects returns -1 and is skipped
      * while the rest commit.
      */
-    public void insertLabCategories(List<PharmacyModel> pharmacies){
+    public void insertPharmacies(List<PharmacyModel> pharmacies){
         synchronized(DBHelper.lock) {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             try {
                 db.beginTransaction();
-                for (PharmacyModel labCategory : pharmacies) {
+                for (PharmacyModel pharmacy : pharmacies) {
                     ContentValues values = new ContentValues();
-                    values.put(FIELD_ID, labCategory.getId());
-                    values.put(FIELD_NAME, labCategory.getName());
-                    values.put(FIELD_DESCRIPTION, labCategory.getDescription());
-                    values.put(FIELD_IMAGE_URL, labCategory.getImageUrl());
-                    values.put(FIELD_IS_ACTIVE, labCategory.getIsActive());
-                    values.put(FIELD_CREATED_AT, labCategory.getCreatedAt());
-                    values.put(FIELD_UPDATED_AT, labCategory.getUpdatedAt());
+                    values.put(FIELD_ID, pharmacy.getId());
+                    values.put(FIELD_NAME, pharmacy.getName());
+                    values.put(FIELD_DESCRIPTION, pharmacy.getDescription());
+                    values.put(FIELD_IMAGE_URL, pharmacy.getImageUrl());
+                    values.put(FIELD_IS_ACTIVE, pharmacy.getIsActive());
+                    values.put(FIELD_CREATED_AT, pharmacy.getCreatedAt());
+                    values.put(FIELD_UPDATED_AT, pharmacy.getUpdatedAt());
 
                     db.insert(TABLE_NAME, null, values);
                 }

@@ -76,15 +76,15 @@ public class RefreshmentsDao {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             try {
                 db.beginTransaction();
-                for (RefreshmentModel labCategory : refreshments) {
+                for (RefreshmentModel refreshment : refreshments) {
                     ContentValues values = new ContentValues();
-                    values.put(FIELD_ID, labCategory.getId());
-                    values.put(FIELD_NAME, labCategory.getName());
-                    values.put(FIELD_DESCRIPTION, labCategory.getDescription());
-                    values.put(FIELD_IMAGE_URL, labCategory.getImageUrl());
-                    values.put(FIELD_IS_ACTIVE, labCategory.getIsActive());
-                    values.put(FIELD_CREATED_AT, labCategory.getCreatedAt());
-                    values.put(FIELD_UPDATED_AT, labCategory.getUpdatedAt());
+                    values.put(FIELD_ID, refreshment.getId());
+                    values.put(FIELD_NAME, refreshment.getName());
+                    values.put(FIELD_DESCRIPTION, refreshment.getDescription());
+                    values.put(FIELD_IMAGE_URL, refreshment.getImageUrl());
+                    values.put(FIELD_IS_ACTIVE, refreshment.getIsActive());
+                    values.put(FIELD_CREATED_AT, refreshment.getCreatedAt());
+                    values.put(FIELD_UPDATED_AT, refreshment.getUpdatedAt());
 
                     db.insert(TABLE_NAME, null, values);
                 }

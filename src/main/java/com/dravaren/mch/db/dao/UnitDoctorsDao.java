@@ -58,7 +58,7 @@ public class UnitDoctorsDao {
      * match. Errors while reading are logged, and the rows read so far are returned.
      */
     public List<UnitDoctorModel> getUnitDoctors(int unitId) {
-        List<UnitDoctorModel> unitModels = new ArrayList<>();
+        List<UnitDoctorModel> unitDoctorModels = new ArrayList<>();
         synchronized(DBHelper.lock) {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             Cursor cursor = null;
@@ -67,17 +67,17 @@ public class UnitDoctorsDao {
             try {
                 if (cursor.getCount() > 0) {
                     while (cursor.moveToNext()) {
-                        UnitDoctorModel unitModel = new UnitDoctorModel();
+                        UnitDoctorModel unitDoctorModel = new UnitDoctorModel();
                         // Added to the list before being filled, so a failed column read leaves a
                         // partly filled model in the result.
-                        unitModels.add(unitModel);
-                        unitModel.setId(cursor.getInt(cursor.getColumnIndex(FIELD_ID)));
-                        unitModel.setUnitId(cursor.getInt(cursor.getColumnIndex(FIELD_UNIT_ID)));
-                        unitModel.setDoctorId(cursor.getInt(cursor.getColumnIndex(FIELD_DOCTOR_ID)));
-                        unitModel.setLevel(cursor.getInt(cursor.getColumnIndex(FIELD_LEVEL)));
+                        unitDoctorModels.add(unitDoctorModel);
+                        unitDoctorModel.setId(cursor.getInt(cursor.getColumnIndex(FIELD_ID)));
+                        unitDoctorModel.setUnitId(cursor.getInt(cursor.getColumnIndex(FIELD_UNIT_ID)));
+                        unitDoctorModel.setDoctorId(cursor.getInt(cursor.getColumnIndex(FIELD_DOCTOR_ID)));
+                        unitDoctorModel.setLevel(cursor.getInt(cursor.getColumnIndex(FIELD_LEVEL)));
                         // level and parent_id are read as ints. is_active, created_at and
                         // updated_at are not read back.
-                        unitModel.setParentId(cursor.getInt(cursor.getColumnIndex(FIELD_PARENT_ID)));
+                        unitDoctorModel.setParentId(cursor.getInt(cursor.getColumnIndex(FIELD_PARENT_ID)));
 
                     }
                 }
@@ -88,7 +88,7 @@ public class UnitDoctorsDao {
                 db.close();
             }
         }
-        return unitModels;
+        return unitDoctorModels;
     }
 
     /**
@@ -117,16 +117,16 @@ public class UnitDoctorsDao {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             try {
                 db.beginTransaction();
-                for (UnitDoctorModel labCategory : unitDoctors) {
+                for (UnitDoctorModel unitDoctor : unitDoctors) {
                     ContentValues values = new ContentValues();
-                    values.put(FIELD_ID, labCategory.getId());
-                    values.put(FIELD_DOCTOR_ID, labCategory.getDoctorId());
-                    values.put(FIELD_LEVEL, labCategory.getLevel());
-                    values.put(FIELD_PARENT_ID, labCategory.getParentId());
-                    values.put(FIELD_UNIT_ID, labCategory.getUnitId());
-                    values.put(FIELD_IS_ACTIVE, labCategory.getIsActive());
-                    values.put(FIELD_CREATED_AT, labCategory.getCreatedAt());
-                    values.put(FIELD_UPDATED_AT, labCategory.getUpdatedAt());
+                    values.put(FIELD_ID, unitDoctor.getId());
+                    values.put(FIELD_DOCTOR_ID, unitDoctor.getDoctorId());
+                    values.put(FIELD_LEVEL, unitDoctor.getLevel());
+                    values.put(FIELD_PARENT_ID, unitDoctor.getParentId());
+                    values.put(FIELD_UNIT_ID, unitDoctor.getUnitId());
+                    values.put(FIELD_IS_ACTIVE, unitDoctor.getIsActive());
+                    values.put(FIELD_CREATED_AT, unitDoctor.getCreatedAt());
+                    values.put(FIELD_UPDATED_AT, unitDoctor.getUpdatedAt());
 
                     db.insert(TABLE_NAME, null, values);
                 }

@@ -165,17 +165,17 @@ public class UnitsDao {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             try {
                 db.beginTransaction();
-                for (UnitModel labCategory : units) {
+                for (UnitModel unit : units) {
                     ContentValues cv = new ContentValues();
-                    cv.put(FIELD_ID, labCategory.getId());
-                    cv.put(FIELD_DEPARTMENT_ID, labCategory.getDepartmentId());
-                    cv.put(FIELD_FEMALE_WARD, labCategory.getFemaleWard());
-                    cv.put(FIELD_MALE_WARD, labCategory.getMaleWard());
-                    cv.put(FIELD_NAME, labCategory.getName());
-                    cv.put(FIELD_NOTES, labCategory.getNotes());
-                    cv.put(FIELD_IS_ACTIVE, labCategory.getIsActive());
-                    cv.put(FIELD_CREATED_AT, labCategory.getCreatedAt());
-                    cv.put(FIELD_UPDATED_AT, labCategory.getUpdatedAt());
+                    cv.put(FIELD_ID, unit.getId());
+                    cv.put(FIELD_DEPARTMENT_ID, unit.getDepartmentId());
+                    cv.put(FIELD_FEMALE_WARD, unit.getFemaleWard());
+                    cv.put(FIELD_MALE_WARD, unit.getMaleWard());
+                    cv.put(FIELD_NAME, unit.getName());
+                    cv.put(FIELD_NOTES, unit.getNotes());
+                    cv.put(FIELD_IS_ACTIVE, unit.getIsActive());
+                    cv.put(FIELD_CREATED_AT, unit.getCreatedAt());
+                    cv.put(FIELD_UPDATED_AT, unit.getUpdatedAt());
                     db.insert(TABLE_NAME, null, cv);
                 }
                 db.setTransactionSuccessful();

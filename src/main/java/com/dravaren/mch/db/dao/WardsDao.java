@@ -51,15 +51,15 @@ public class WardsDao {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             try {
                 db.beginTransaction();
-                for (WardModel labCategory : wards) {
+                for (WardModel ward : wards) {
                     ContentValues cv = new ContentValues();
-                    cv.put(FIELD_ID, labCategory.getId());
-                    cv.put(FIELD_NAME, labCategory.getName());
-                    cv.put(FIELD_HOSPITAL_ID, labCategory.getHospitalId());
-                    cv.put(FIELD_IS_ACTIVE, labCategory.getIsActive());
+                    cv.put(FIELD_ID, ward.getId());
+                    cv.put(FIELD_NAME, ward.getName());
+                    cv.put(FIELD_HOSPITAL_ID, ward.getHospitalId());
+                    cv.put(FIELD_IS_ACTIVE, ward.getIsActive());
 
-                    cv.put(FIELD_CREATED_AT, labCategory.getCreatedAt());
-                    cv.put(FIELD_UPDATED_AT, labCategory.getUpdatedAt());
+                    cv.put(FIELD_CREATED_AT, ward.getCreatedAt());
+                    cv.put(FIELD_UPDATED_AT, ward.getUpdatedAt());
                     db.insert(TABLE_NAME, null, cv);
                 }
                 db.setTransactionSuccessful();
