@@ -21,7 +21,6 @@ import com.dravaren.mch.db.models.LabLocationModel;
 import com.dravaren.mch.db.models.LabModel;
 import com.dravaren.mch.db.models.LabTestModel;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -82,7 +81,7 @@ public class LabSearchResultsActivty extends AppCompatActivity {
                 Intent i = new Intent(LabSearchResultsActivty.this,LabDetailActivity.class);
                 // A row can exist only after onPostExecute has set the adapter, so position
                 // indexes the adapter's current data.
-                i.putExtra(IntentContants.INTENT_LAB,(Serializable) labSearchResultListAdapter.getData().get(position));
+                i.putExtra(IntentContants.INTENT_LAB,labSearchResultListAdapter.getData().get(position));
                 // This screen always passes an empty category name.
                 i.putExtra(IntentContants.INTENT_LAB_CATEGORY_NAME,"");
                 i.putExtra(IntentContants.INTENT_LAB_SEARCH_PARAM_TEST,labTestModel);

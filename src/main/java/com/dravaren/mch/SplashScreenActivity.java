@@ -536,8 +536,6 @@ public class SplashScreenActivity extends AppCompatActivity {
     }
 
     private boolean timeForSync() {
-        SharedPreferences prefs = getSharedPreferences(PREF_NAME,
-                Context.MODE_PRIVATE);
         boolean timeForSync = false;
         Long lastUpdatedLong = getLastUpdatedTime();
         if (lastUpdatedLong != 0) {

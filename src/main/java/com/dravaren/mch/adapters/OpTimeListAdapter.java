@@ -14,9 +14,7 @@ import com.dravaren.mch.R;
 import com.dravaren.mch.UnitActivity;
 import com.dravaren.mch.constants.IntentContants;
 import com.dravaren.mch.entities.Department;
-import com.dravaren.mch.entities.Unit;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -88,8 +86,6 @@ public class OpTimeListAdapter extends
 
 	/**
 	 * Units are keyed by lower-case day names, "monday" to "saturday"; there is no Sunday button.
-	 * Each value is cast to Unit for its name and to Serializable for the extra, so it must be
-	 * both or a ClassCastException follows.
 	 */
 	@Override
 	public void onBindViewHolder(final ViewHolder holder, final int position) {
@@ -106,8 +102,8 @@ public class OpTimeListAdapter extends
 		if (departments.get(position).getUnits() != null) {
 			// Get units for the departments
 			if (departments.get(position).getUnits().get("monday") != null) {
-				holder.unitNameMonday.setText(((Unit) departments.get(position)
-						.getUnits().get("monday")).getName());
+				holder.unitNameMonday.setText(departments.get(position)
+						.getUnits().get("monday").getName());
 				// The listener looks the unit up again when clicked, using the position captured
 				// at bind time, so it reads whatever the list holds at that index then.
 				holder.unitNameMonday.setOnClickListener(new View.OnClickListener() {
@@ -118,7 +114,7 @@ public class OpTimeListAdapter extends
 						Intent i = new Intent(activity, UnitActivity.class);
 						// UnitActivity receives the unit under the "unit" key, so the key must
 						// stay the same on both sides.
-						i.putExtra(IntentContants.INTENT_UNIT, (Serializable) departments.get(
+						i.putExtra(IntentContants.INTENT_UNIT, departments.get(
 								position).getUnits().get("monday"));
 						// overridePendingTransition must come right after startActivity to apply
 						// to this transition.
@@ -130,15 +126,15 @@ public class OpTimeListAdapter extends
 				});
 			}
 			if (departments.get(position).getUnits().get("tuesday") != null) {
-				holder.unitNameTuesday.setText(((Unit) departments.get(position)
-						.getUnits().get("tuesday")).getName());
+				holder.unitNameTuesday.setText(departments.get(position)
+						.getUnits().get("tuesday").getName());
 				holder.unitNameTuesday.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 						// Opening unit activity
 						Intent i = new Intent(activity, UnitActivity.class);
-						i.putExtra(IntentContants.INTENT_UNIT, (Serializable) departments.get(
+						i.putExtra(IntentContants.INTENT_UNIT, departments.get(
 								position).getUnits().get("tuesday"));
 						activity.startActivity(i);
 						// Opening unit activity
@@ -148,8 +144,8 @@ public class OpTimeListAdapter extends
 				});
 			}
 			if (departments.get(position).getUnits().get("wednesday") != null) {
-				holder.unitNameWednesday.setText(((Unit) departments.get(position)
-						.getUnits().get("wednesday")).getName());
+				holder.unitNameWednesday.setText(departments.get(position)
+						.getUnits().get("wednesday").getName());
 				holder.unitNameWednesday
 						.setOnClickListener(new View.OnClickListener() {
 
@@ -159,7 +155,7 @@ public class OpTimeListAdapter extends
 								Intent i = new Intent(activity,
 										UnitActivity.class);
 								i.putExtra(IntentContants.INTENT_UNIT,
-										(Serializable) departments.get(position).getUnits()
+										departments.get(position).getUnits()
 												.get("wednesday"));
 								activity.startActivity(i);
 								// Opening unit activity
@@ -170,8 +166,8 @@ public class OpTimeListAdapter extends
 						});
 			}
 			if (departments.get(position).getUnits().get("thursday") != null) {
-				holder.unitNameThursday.setText(((Unit) departments.get(position)
-						.getUnits().get("thursday")).getName());
+				holder.unitNameThursday.setText(departments.get(position)
+						.getUnits().get("thursday").getName());
 				holder.unitNameThursday
 						.setOnClickListener(new View.OnClickListener() {
 
@@ -181,7 +177,7 @@ public class OpTimeListAdapter extends
 								Intent i = new Intent(activity,
 										UnitActivity.class);
 								i.putExtra(IntentContants.INTENT_UNIT,
-										(Serializable) departments.get(position).getUnits()
+										departments.get(position).getUnits()
 												.get("thursday"));
 								activity.startActivity(i);
 								// Opening unit activity
@@ -192,8 +188,8 @@ public class OpTimeListAdapter extends
 						});
 			}
 			if (departments.get(position).getUnits().get("friday") != null) {
-				holder.unitNameFriday.setText(((Unit) departments.get(position)
-						.getUnits().get("friday")).getName());
+				holder.unitNameFriday.setText(departments.get(position)
+						.getUnits().get("friday").getName());
 				holder.unitNameFriday
 						.setOnClickListener(new View.OnClickListener() {
 
@@ -203,7 +199,7 @@ public class OpTimeListAdapter extends
 								Intent i = new Intent(activity,
 										UnitActivity.class);
 								i.putExtra(IntentContants.INTENT_UNIT,
-										(Serializable) departments.get(position).getUnits()
+										departments.get(position).getUnits()
 												.get("friday"));
 								activity.startActivity(i);
 								// Opening unit activity
@@ -214,8 +210,8 @@ public class OpTimeListAdapter extends
 						});
 			}
 			if (departments.get(position).getUnits().get("saturday") != null) {
-				holder.unitNameSaturday.setText(((Unit) departments.get(position)
-						.getUnits().get("saturday")).getName());
+				holder.unitNameSaturday.setText(departments.get(position)
+						.getUnits().get("saturday").getName());
 				holder.unitNameSaturday
 						.setOnClickListener(new View.OnClickListener() {
 
@@ -225,7 +221,7 @@ public class OpTimeListAdapter extends
 								Intent i = new Intent(activity,
 										UnitActivity.class);
 								i.putExtra(IntentContants.INTENT_UNIT,
-										(Serializable) departments.get(position).getUnits()
+										departments.get(position).getUnits()
 												.get("saturday"));
 								activity.startActivity(i);
 								// Opening unit activity

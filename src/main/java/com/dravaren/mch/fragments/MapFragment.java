@@ -439,10 +439,9 @@ public class MapFragment extends Fragment {
             initImage(getView(), mapPointer.getImageLocation());
         }
 
-        // 2 is the subsampling view's "outside" pan limit. It lets the image be panned until its
-        // edge reaches the screen edge, so pins near a border can still be brought toward the
-        // centre.
-        pinView.setPanLimit(2);
+        // The "outside" pan limit lets the image be panned until its edge reaches the screen edge,
+        // so pins near a border can still be brought toward the centre.
+        pinView.setPanLimit(SubsamplingScaleImageView.PAN_LIMIT_OUTSIDE);
         // MapPointer coordinates are passed unchanged as a point on the image. They are in the
         // pixel space of that pointer's own asset, so each x/y pair is only meaningful together
         // with its image name.

@@ -33,7 +33,6 @@ import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,9 +96,9 @@ public class NewsFeedFragment extends Fragment {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
-                // The item is handed over as the "news" extra, so it must be Serializable or this
-                // cast throws. The position indexes the adapter's current list.
-                intent.putExtra(IntentContants.INTENT_NEWS, (Serializable) newsFeedListAdapter.getData().get(position));
+                // The item is handed over as the "news" extra, so it must be Serializable. The
+                // position indexes the adapter's current list.
+                intent.putExtra(IntentContants.INTENT_NEWS, newsFeedListAdapter.getData().get(position));
                 getActivity().startActivity(intent);
             }
         }));

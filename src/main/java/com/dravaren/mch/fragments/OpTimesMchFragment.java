@@ -213,12 +213,12 @@ public class OpTimesMchFragment extends Fragment {
         // The host must be a HomeActivity with a support action bar. The themed context makes the
         // search view match the action bar.
         Context ctx = ((HomeActivity)getActivity()).getSupportActionBar().getThemedContext();
-        final android.support.v7.widget.SearchView sv = new android.support.v7.widget.SearchView(ctx);
+        final SearchView sv = new SearchView(ctx);
         // The collapse flag lets the search view fold back into the menu item.
         MenuItemCompat.setShowAsAction(item, MenuItemCompat.SHOW_AS_ACTION_IF_ROOM
                 | MenuItemCompat.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         MenuItemCompat.setActionView(item, sv);
-        sv.setOnQueryTextListener(new android.support.v7.widget.SearchView.OnQueryTextListener() {
+        sv.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 System.out.println("search query submit - " + query);
@@ -236,7 +236,7 @@ public class OpTimesMchFragment extends Fragment {
             }
         });
 
-        sv.setOnCloseListener(new android.support.v7.widget.SearchView.OnCloseListener() {
+        sv.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
             public boolean onClose() {
                 // Restores the full list when search closes. Returning true tells SearchView that

@@ -126,13 +126,13 @@ public class LabsDao {
                         // partway through, the caller gets the rows read so far, and the last one
                         // may be incomplete.
                         resultList.add(labModel);
-                        labModel.setId(cursor.getInt(cursor.getColumnIndex("id")));
-                        labModel.setName(cursor.getString(cursor.getColumnIndex("name")));
-                        labModel.setCategoryId(cursor.getInt(cursor.getColumnIndex("category_id")));
-                        labModel.setHospitalId(cursor.getInt(cursor.getColumnIndex("hospital_id")));
-                        labModel.setLocationId(cursor.getInt(cursor.getColumnIndex("location_id")));
-                        labModel.setWorkingHours(cursor.getString(cursor.getColumnIndex("working_hours")));
-                        labModel.setTips(cursor.getString(cursor.getColumnIndex("tips")));
+                        labModel.setId(cursor.getInt(cursor.getColumnIndex(FIELD_ID)));
+                        labModel.setName(cursor.getString(cursor.getColumnIndex(FIELD_NAME)));
+                        labModel.setCategoryId(cursor.getInt(cursor.getColumnIndex(FIELD_CATEGORY_ID)));
+                        labModel.setHospitalId(cursor.getInt(cursor.getColumnIndex(FIELD_HOSPITAL_ID)));
+                        labModel.setLocationId(cursor.getInt(cursor.getColumnIndex(FIELD_LOCATION_ID)));
+                        labModel.setWorkingHours(cursor.getString(cursor.getColumnIndex(FIELD_WORKING_HOURS)));
+                        labModel.setTips(cursor.getString(cursor.getColumnIndex(FIELD_TIPS)));
                     }
                 }
             } catch (Exception e) {
@@ -160,13 +160,13 @@ public class LabsDao {
                     while (cursor.moveToNext()) {
                         LabModel labModel = new LabModel();
                         resultList.add(labModel);
-                        labModel.setId(cursor.getInt(cursor.getColumnIndex("id")));
-                        labModel.setName(cursor.getString(cursor.getColumnIndex("name")));
-                        labModel.setCategoryId(cursor.getInt(cursor.getColumnIndex("category_id")));
-                        labModel.setHospitalId(cursor.getInt(cursor.getColumnIndex("hospital_id")));
-                        labModel.setLocationId(cursor.getInt(cursor.getColumnIndex("location_id")));
-                        labModel.setWorkingHours(cursor.getString(cursor.getColumnIndex("working_hours")));
-                        labModel.setTips(cursor.getString(cursor.getColumnIndex("tips")));
+                        labModel.setId(cursor.getInt(cursor.getColumnIndex(FIELD_ID)));
+                        labModel.setName(cursor.getString(cursor.getColumnIndex(FIELD_NAME)));
+                        labModel.setCategoryId(cursor.getInt(cursor.getColumnIndex(FIELD_CATEGORY_ID)));
+                        labModel.setHospitalId(cursor.getInt(cursor.getColumnIndex(FIELD_HOSPITAL_ID)));
+                        labModel.setLocationId(cursor.getInt(cursor.getColumnIndex(FIELD_LOCATION_ID)));
+                        labModel.setWorkingHours(cursor.getString(cursor.getColumnIndex(FIELD_WORKING_HOURS)));
+                        labModel.setTips(cursor.getString(cursor.getColumnIndex(FIELD_TIPS)));
                     }
                 }
             } catch (Exception e) {

@@ -84,13 +84,13 @@ public class MedicinesDao {
                     while (cursor.moveToNext()) {
                         MedicineModel medicineModel = new MedicineModel();
                         resultList.add(medicineModel);
-                        medicineModel.setId(cursor.getInt(cursor.getColumnIndex("id")));
-                        medicineModel.setName(cursor.getString(cursor.getColumnIndex("name")));
-                        medicineModel.setDose(cursor.getString(cursor.getColumnIndex("dose")));
+                        medicineModel.setId(cursor.getInt(cursor.getColumnIndex(FIELD_ID)));
+                        medicineModel.setName(cursor.getString(cursor.getColumnIndex(FIELD_NAME)));
+                        medicineModel.setDose(cursor.getString(cursor.getColumnIndex(FIELD_DOSE)));
                         // BigDecimal.valueOf(double) goes through Double.toString. A stored 0.1
                         // therefore becomes 0.1, not the long binary expansion that new
                         // BigDecimal(0.1) would give.
-                        medicineModel.setPrice(BigDecimal.valueOf(cursor.getDouble(cursor.getColumnIndex("price"))));
+                        medicineModel.setPrice(BigDecimal.valueOf(cursor.getDouble(cursor.getColumnIndex(FIELD_PRICE))));
                     }
                 }
             } catch (Exception e) {
