@@ -21,7 +21,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 and 8: the labs list, a lab's details and the lab search, driven as a user would. */
+/** The labs list, a lab's details and the lab search, driven as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class LabsTest {
 

@@ -25,7 +25,7 @@ import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 4: the news feed, from the news server online and from the cache offline. */
+/** The news feed, from the news server online and from the cache offline. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedTest {
 

@@ -26,7 +26,7 @@ import java.nio.file.attribute.FileTime;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 2: the daily sync from the data server (its stand-in, stubs/DataServer.java). */
+/** The daily sync from the data server (its stand-in, stubs/DataServer.java). */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 
