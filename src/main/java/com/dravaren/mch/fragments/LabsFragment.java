@@ -179,23 +179,13 @@ public class LabsFragment extends Fragment {
                     suggestedLabTestModel=null;
                 }
 
-                // A suggestion picked from a dropdown is dropped if its text was edited or cleared
+                // A test suggestion picked from the dropdown is dropped if the text was edited
                 // afterwards, so only a suggestion whose name still equals the typed text
-                // (ignoring case) is sent. The typed test text still goes out as search_query.
+                // (ignoring case) is sent. The typed text still goes out as search_query.
                 if(suggestedLabTestModel!=null
                         && labTestAutoView.getText()!=null
                         && !suggestedLabTestModel.getName().equalsIgnoreCase(labTestAutoView.getText().toString())){
                     suggestedLabTestModel=null;
-                }
-                if(suggestedLabCategoryModel!=null
-                        && labNameAutoView.getText()!=null
-                        && !suggestedLabCategoryModel.getName().equalsIgnoreCase(labNameAutoView.getText().toString())){
-                    suggestedLabCategoryModel=null;
-                }
-                if(suggestedLabLocationModel!=null
-                        && labLocationAutoView.getText()!=null
-                        && !suggestedLabLocationModel.getName().equalsIgnoreCase(labLocationAutoView.getText().toString())){
-                    suggestedLabLocationModel=null;
                 }
                 hideKeyboard();
                 doFilter();
@@ -219,16 +209,6 @@ public class LabsFragment extends Fragment {
                             && labTestAutoView.getText()!=null
                             && !suggestedLabTestModel.getName().equalsIgnoreCase(labTestAutoView.getText().toString())){
                         suggestedLabTestModel=null;
-                    }
-                    if(suggestedLabCategoryModel!=null
-                            && labNameAutoView.getText()!=null
-                            && !suggestedLabCategoryModel.getName().equalsIgnoreCase(labNameAutoView.getText().toString())){
-                        suggestedLabCategoryModel=null;
-                    }
-                    if(suggestedLabLocationModel!=null
-                            && labLocationAutoView.getText()!=null
-                            && !suggestedLabLocationModel.getName().equalsIgnoreCase(labLocationAutoView.getText().toString())){
-                        suggestedLabLocationModel=null;
                     }
                     hideKeyboard();
                     doFilter();
@@ -318,6 +298,18 @@ public class LabsFragment extends Fragment {
     }
 
     private void doFilter(){
+        // A picked lab name or location is dropped, as the test is, if its text was edited or
+        // cleared afterwards.
+        if(suggestedLabCategoryModel!=null
+                && labNameAutoView.getText()!=null
+                && !suggestedLabCategoryModel.getName().equalsIgnoreCase(labNameAutoView.getText().toString())){
+            suggestedLabCategoryModel=null;
+        }
+        if(suggestedLabLocationModel!=null
+                && labLocationAutoView.getText()!=null
+                && !suggestedLabLocationModel.getName().equalsIgnoreCase(labLocationAutoView.getText().toString())){
+            suggestedLabLocationModel=null;
+        }
         Intent intent=new Intent(getActivity(),LabSearchResultsActivty.class);
         // Each suggestion is null unless the user picked it from a dropdown, so the results screen
         // can receive null extras. These models must remain Serializable or Parcelable for these
